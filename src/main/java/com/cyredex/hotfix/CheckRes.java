@@ -1,0 +1,6 @@
+package com.cyredex.hotfix;
+
+public class CheckRes {
+    public boolean flag;
+    public boolean netError;
+}
