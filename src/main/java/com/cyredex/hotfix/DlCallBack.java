@@ -5,12 +5,12 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import org.cocos2dx.okhttp3.Call;
-import org.cocos2dx.okhttp3.Callback;
-import org.cocos2dx.okhttp3.Response;
-import org.cocos2dx.okio.BufferedSink;
-import org.cocos2dx.okio.Okio;
-import org.cocos2dx.okio.Sink;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
 
 public class DlCallBack implements Callback {
     private ProjectManifest.Asset asset;

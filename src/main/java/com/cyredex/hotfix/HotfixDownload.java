@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.okhttp3.MediaType;
-import org.cocos2dx.okhttp3.OkHttpClient;
-import org.cocos2dx.okhttp3.Request;
-import org.cocos2dx.okhttp3.RequestBody;
-import org.cocos2dx.okhttp3.Response;
-import org.cocos2dx.okhttp3.internal.io.FileSystem;
-import org.cocos2dx.okio.BufferedSink;
-import org.cocos2dx.okio.BufferedSource;
-import org.cocos2dx.okio.Okio;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.io.FileSystem;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import org.json.JSONObject;
 
 public class HotfixDownload {

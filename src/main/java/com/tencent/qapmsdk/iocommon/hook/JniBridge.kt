@@ -90,11 +90,11 @@ abstract class JniBridge {
      * 连接动态库
      */
     fun connect(soName: String): Boolean {
-        Logger.instance.d(TAG, "connect isHookSuccess:  $hookSuccess")
+        Logger.d(TAG, "connect isHookSuccess:  $hookSuccess")
         if (hookSuccess) return true
 
         if (!loadLibrary(soName)) {
-            Logger.instance.e(TAG, "install loadJni failed")
+            Logger.e(TAG, "install loadJni failed")
             return false
         }
 
@@ -108,7 +108,7 @@ abstract class JniBridge {
             enabled = true
             hookSuccess = checkHooks()
         } catch (e: Error){
-            Logger.instance.e(TAG, "call jni method error ")
+            Logger.e(TAG, "call jni method error ")
         }
         return hookSuccess
     }

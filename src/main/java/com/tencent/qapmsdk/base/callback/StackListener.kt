@@ -1,0 +1,6 @@
+package com.tencent.qapmsdk.base.callback
+
+/**
+ * Marker for the receivers of a stack analysis (StackTraceCallback, StackCountCallback).
+ */
+interface StackListener

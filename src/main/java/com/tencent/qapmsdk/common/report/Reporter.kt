@@ -1,0 +1,6 @@
+package com.tencent.qapmsdk.common.report
+
+/**
+ * Where collected data is handed for reporting.
+ */
+interface Reporter
