@@ -1,0 +1,5 @@
+package com.ss.android.download.api.download;
+
+public interface DownloadModel {
+    String getDownloadUrl();
+}
