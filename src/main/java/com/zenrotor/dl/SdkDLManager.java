@@ -42,7 +42,7 @@ public class SdkDLManager {
 
     public boolean loadAllPlugin(Context context, String pluginInfosStr, Class sdkHostApi) {
         this.sdkHostApiCls = sdkHostApi;
-        Utils.init(context);
+        Utils.init((android.app.Application) context.getApplicationContext());
         LogUtils.getConfig()
                 .setGlobalTag(HUOSDKV_8)// 设置log全局标签
                 .setBorderSwitch(false)// 不显示log边框
