@@ -214,7 +214,7 @@ object LooperStackMonitor : Handler.Callback {
                 // apart from the leading framework frames held back below.
                 if (isCost || !ignore) {
                     // key built from the line number and the frame's depth from the stack bottom
-                    val idc = (elements.size - i shr 10) + (element.lineNumber shl 20)
+                    val idc = (elements.size - i shl 10) + (element.lineNumber shl 20)
                     var parent: StackFrameStat? = null
                     var tracked = true
                     if (recordMap.containsKey(idc)) {

@@ -50,7 +50,7 @@ class StackFrameStat(val key: Int, val methodClass: String) {
             return
         }
         if (line - lastLine == 1) {
-            runMap[runStart] = runLength++
+            runMap[runStart] = ++runLength
         } else {
             runMap[runStart] = runLength++
             runStart = line
