@@ -30,6 +30,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,8 +80,8 @@ public class HttpClientUtils {
         // here, so this logging interceptor is only added if the flag was true at construction
         // time; setNetDebug later does not rebuild the client.
         if (netDebug) {
-            PostmanHttpLoggingInterceptor logging = new PostmanHttpLoggingInterceptor();
-            logging.setLevel(PostmanHttpLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
         }
 
@@ -170,7 +171,7 @@ public class HttpClientUtils {
                 .add("extras_params", id)
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("https://svc-b.example/public/index.php/index/test/guanggao_jiangli")
                 .post(formBody)
                 .build();
 

@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.Utils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.InitConfig;
-import com.game.sdk.SdkNativeApi;
 import com.game.sdk.account.UserSession;
 import com.game.sdk.account.db.AccountDao;
 import com.game.sdk.so.SdkNative;
@@ -156,7 +155,19 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     private boolean initializing = false;
 
     public String zfbData = "";
-    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == SDK_UPDATE) {
+                Toast.makeText(mActivity, "发现新版本，正在下载：" + getContent(), Toast.LENGTH_LONG).show();
+                downloadAPK((String) msg.obj);
+            } else if (msg.what == SDK_DOWN_SUCCESS) {
+                installApk(mActivity);
+            } else if (msg.what == SDK_DOWN_FAIL) {
+                Toast.makeText(mActivity, "更新下载失败", Toast.LENGTH_LONG).show();
+            }
+        }
+    };
     private int progress = 0;
     private boolean isInit = false;
     public boolean toDown = false;
@@ -619,7 +630,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
             @Override
             public void onSuccess(Object msg, String responseBody) {
-                String jsonStr = new com.zenrotor.gson.Gson().toJson(msg);
+                String jsonStr = new Gson().toJson(msg);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     final int isOk = jsonObject.getInt("is_ok");
@@ -982,7 +993,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+                Gson gson = new Gson();
                 String jsonStr = gson.toJson(payParam);
                 showPay(mActivity, jsonStr);
             }
@@ -1000,7 +1011,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
         prePayTime = System.currentTimeMillis();
         paying = true;
-        com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+        Gson gson = new Gson();
         CustomPayParam payParam = null;
         try {
             payParam = gson.fromJson(jsonStr, CustomPayParam.class);
@@ -1303,7 +1314,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             return;
         }
 
-        com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+        Gson gson = new Gson();
         RoleInfo role = null;
         try {
             role = gson.fromJson(jsonStr, RoleInfo.class);
@@ -1481,7 +1492,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+                Gson gson = new Gson();
                 if (getDdm() != null) {
                     role.setDdm(getDdm());
                     String jsonStr = gson.toJson(role);
@@ -1641,7 +1652,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     private void nativeInit(boolean isSwitch) {
         EventManager.getInstance().startEvent(EventManager.EVENT_INIT, null);
-        SdkNativeApi.init(mActivity.getApplicationContext(), 2, isSwitch, new SdkNativeCallback() {
+        SdkNative.initSdk(mActivity.getApplicationContext(), 2, isSwitch, new SdkNativeCallback() {
             @Override
             public void onSuccess() {
                 runUiThread(new Runnable() {

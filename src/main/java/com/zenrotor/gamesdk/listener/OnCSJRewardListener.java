@@ -1,0 +1,7 @@
+package com.zenrotor.gamesdk.listener;
+
+public interface OnCSJRewardListener {
+    void rewardFailure();
+
+    void rewardSuccess();
+}

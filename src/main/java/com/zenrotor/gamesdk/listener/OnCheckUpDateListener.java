@@ -1,0 +1,7 @@
+package com.zenrotor.gamesdk.listener;
+
+public interface OnCheckUpDateListener {
+    void checkError();
+
+    void checkSuccess(String version);
+}

@@ -1,0 +1,4 @@
+package com.zenrotor.gamesdk.listener;
+
+public interface OnTapListener {
+}

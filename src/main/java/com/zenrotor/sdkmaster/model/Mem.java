@@ -1,0 +1,16 @@
+package com.zenrotor.sdkmaster.model;
+
+/**
+ * 账号：登录时填 username、password
+ */
+public class Mem {
+    public String mem_id;
+    public String user_token;
+    public String username;
+    public String password;
+
+    public Mem(String mem_id, String user_token) {
+        this.mem_id = mem_id;
+        this.user_token = user_token;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenrotor.sdkmaster.ui.activity;
+
+import android.app.Activity;
+
+public class FloatMenuWebActivity extends Activity {
+}
