@@ -22,6 +22,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class StandinServer extends Dispatcher {
     public static final Hotfix hotfix = new Hotfix();
+    public static final SdkBackend sdk = new SdkBackend();
+    public static final Services services = new Services(sdk);
     private static MockWebServer server;
 
     /** Starts the server once for this JVM; later calls do nothing. */
@@ -48,6 +50,8 @@ public class StandinServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String host = request.getHeader("Host");
         if (host != null && host.startsWith("hotfix.example")) return hotfix.answer(request);
+        if (host != null && host.startsWith("api.sdkhost.example")) return sdk.answer(request);
+        if (host != null && host.startsWith("svc-")) return services.answer(request);
         return new MockResponse().setResponseCode(404);
     }
 }

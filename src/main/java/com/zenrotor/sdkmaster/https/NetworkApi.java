@@ -1,5 +1,8 @@
 package com.zenrotor.sdkmaster.https;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.game.sdk.SdkNativeConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -19,6 +22,7 @@ import com.zenrotor.sdkmaster.model.ZenroTorStartUp;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -111,6 +115,7 @@ public class NetworkApi {
     }
 
     private final Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Service service;
     private String serviceUrl;
 
@@ -128,6 +133,13 @@ public class NetworkApi {
                     .baseUrl(url)
                     .client(HttpClientUtils.getInstance().getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // 回调都在主线程（页面与提示在回调里更新）
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .build()
                     .create(Service.class);
             serviceUrl = url;

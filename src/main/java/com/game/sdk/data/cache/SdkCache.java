@@ -13,18 +13,17 @@ public class SdkCache {
     public static final String KEY_TOKEN = "token";
     public static final String KEY_USER_ID = "user_id";
 
-    private static SdkCache instance;
     private final SharedPreferences sp;
 
     private SdkCache(Context context) {
         sp = context.getApplicationContext().getSharedPreferences("sdk_cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SdkCache getInstance(Context context) {
-        if (instance == null) {
-            instance = new SdkCache(context);
-        }
-        return instance;
+    /**
+     * 数据都在 SharedPreferences 里（系统按名称缓存），这里只是它的读写入口
+     */
+    public static SdkCache getInstance(Context context) {
+        return new SdkCache(context);
     }
 
     /**
