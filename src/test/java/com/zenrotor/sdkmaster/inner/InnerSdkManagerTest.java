@@ -236,7 +236,7 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
         assertEquals("tap-open-1", loggedIn.mem_id);
         assertEquals("TapUser", loggedIn.nickName);
         until(() -> find(content(), "消息红点").getVisibility() == View.VISIBLE);
-        find(content(), "用户中心").performClick();
+        ((View) find(content(), "用户中心").getParent()).performClick();
         until(() -> find(content(), "消息红点").getVisibility() == View.GONE);
     }
 
@@ -296,8 +296,9 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
         return param;
     }
 
-    void pay(CustomPayParam param) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    void pay(CustomPayParam param) throws InterruptedException {
+        Thread.sleep(310); // showPay refuses calls less than 300 ms apart
+
         sdk.showPay(param, this);
     }
 
