@@ -30,7 +30,7 @@ import java.util.List;
  * relaying each fragment callback to the listener set by the host, if any.
  */
 public class LoginView extends BasicView implements View.OnClickListener,
-        ViewPagerTabHead.IOnItemClickListener,
+        TabViewPagerHead.IOnItemClickListener,
         PhoneRegisterFragment.OnMasterGlobalListener,
         AccountRegisterFragment.AccountRegisterGlobalListener,
         QuickRegisterFragment.QuickRegisterGlobalListener{
