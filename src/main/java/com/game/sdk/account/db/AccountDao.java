@@ -54,4 +54,16 @@ public class AccountDao extends SQLiteOpenHelper {
     public void delete(String username) {
         getWritableDatabase().delete(TABLE, "username=?", new String[]{username});
     }
+
+    /**
+     * 最后保存的账号 {username, password, token}，没有时为 null
+     */
+    public String[] last() {
+        Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"username", "password", "token"}, null, null, null, null, "login_time DESC, rowid DESC", "1");
+        try {
+            return cursor.moveToFirst() ? new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)} : null;
+        } finally {
+            cursor.close();
+        }
+    }
 }

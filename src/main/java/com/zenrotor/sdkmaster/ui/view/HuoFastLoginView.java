@@ -17,8 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.game.sdk.a.c.d;
-import com.game.sdk.b.f;
+import com.game.sdk.account.db.AccountDao;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
 import com.taptap.sdk.AccessToken;
@@ -155,15 +154,15 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
                     return;
                 }
 
-                f localUserInfo = d.a(getContext()).a();
+                String[] localUserInfo = AccountDao.getInstance(getContext()).last();
                 if (localUserInfo != null) {
-                    huoTvFastUserName.setText("欢迎您，" + localUserInfo.a);
+                    huoTvFastUserName.setText("欢迎您，" + localUserInfo[0]);
                     // A non-empty uid selects auto-login by uid; otherwise the stored account
                     // fields are passed to onHFLogin.
                     if (!TextUtils.isEmpty(uid)) {
                         onHFLoginListener.onAutoLogin(uid);
                     } else {
-                        onHFLoginListener.onHFLogin(localUserInfo.a, localUserInfo.d, localUserInfo.e);
+                        onHFLoginListener.onHFLogin(localUserInfo[0], localUserInfo[1], localUserInfo[2]);
                     }
                 }
             }
