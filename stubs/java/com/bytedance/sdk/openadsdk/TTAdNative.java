@@ -2,7 +2,8 @@
  * Stand-in for Pangle's TTAdNative (CSJ ad SDK ad loader): there is no ad server here.
  * loadBannerExpressAd answers on the main thread, as the SDK does after its request: error
  * 40006 (the SDK's code for an invalid code id) when the slot has no code id, otherwise the
- * slot's count of banner ads.
+ * slot's count of banner ads. loadRewardVideoAd answers the same way with one reward video,
+ * loaded and cached.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -40,6 +41,28 @@ public class TTAdNative {
                     ads.add(new TTNativeExpressAd(context, adSlot));
                 }
                 listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adSlot.codeId)) {
+                    listener.onError(40006, "广告位ID不合法");
+                    return;
+                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+                listener.onRewardVideoCached();
             }
         });
     }

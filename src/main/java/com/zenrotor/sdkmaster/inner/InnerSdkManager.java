@@ -639,7 +639,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         @Override
                         public void run() {
                             if (isOk == 0) {
-                                getInstance().anti(mActivity, uid);
+                                getInstance().anti(mActivity, user.uid);
                             } else {
                                 onLoginListener.loginSuccess(logincallBack);
                             }

@@ -49,7 +49,8 @@ public class TabViewPagerHead extends LinearLayout implements View.OnClickListen
             tab.setText(adapter.getPageTitle(i));
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             tab.setGravity(Gravity.CENTER);
-            tab.setLayoutParams(new LinearLayout.LayoutParams(0, MetricUtil.getDip(getContext(), 40), 1));
+            tab.setPadding(0, MetricUtil.getDip(getContext(), 8), 0, MetricUtil.getDip(getContext(), 8));
+            tab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             tab.setOnClickListener(this);
             addView(tab);
         }

@@ -92,7 +92,7 @@ public class AccountRegisterFragment extends Fragment implements View.OnClickLis
 
         registerText = link(linkRow, isLogin ? "注册账号" : "已有账号登录", Gravity.LEFT);
         forgetText = link(linkRow, "忘记密码", Gravity.CENTER);
-        agreementText = link(linkRow, "《用户协议》", Gravity.CENTER);
+        agreementText = link(linkRow, "用户协议", Gravity.CENTER);
         quickText = link(linkRow, "快速游戏", Gravity.RIGHT);
         return layout;
     }

@@ -18,12 +18,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zenrotor.sdkmaster.https.BaseServerCallback;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkmaster.model.Sms;
 import com.zenrotor.sdkmaster.utils.ID;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 
 /**
- * Phone page of the login panel: phone number and SMS code, a get-code button, the login (or
- * register) button, the agreement link and quick play. Actions go to OnMasterGlobalListener.
+ * Phone page of the login panel: phone number and SMS code, a get-code button that has the code
+ * sent, the login (or register) button, the agreement link and quick play. Actions go to
+ * OnMasterGlobalListener.
  */
 public class PhoneRegisterFragment extends Fragment implements View.OnClickListener {
 
@@ -134,6 +138,14 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 Toast.makeText(getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
+            Sms sms = new Sms();
+            sms.mobile = phone;
+            InnerSdkManager.getInstance().send(sms, new BaseServerCallback() {
+                @Override
+                public void onSuccess(Object obj, String msg) {
+                    getCodeButton.setText("已发送");
+                }
+            });
             onMasterGlobalListener.onGetCodeListener();
         } else if (v == submitButton) {
             String code = codeEdit.getText().toString().trim();

@@ -17,14 +17,15 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zenrotor.sdkmaster.https.BaseServerCallback;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkmaster.model.User;
 import com.zenrotor.sdkmaster.utils.ID;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 
-import java.util.Random;
-
 /**
- * Quick register page: a generated account and password, which the player may change, to
- * register with, plus the agreement link and direct try-play. Actions go to
+ * Quick register page: an account and password the server generates (and registers) when the page
+ * opens, to enter the game with, plus the agreement link and direct try-play. Actions go to
  * QuickRegisterGlobalListener.
  */
 public class QuickRegisterFragment extends Fragment implements View.OnClickListener {
@@ -55,7 +56,6 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         isLogin = getArguments() != null && getArguments().getBoolean("isLogin");
         int dip10 = MetricUtil.getDip(getContext(), 10);
-        Random random = new Random();
 
         LinearLayout layout = new LinearLayout(getContext());
         layout.setId(ID.next());
@@ -64,13 +64,13 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
 
         accountEdit = new EditText(getContext());
         accountEdit.setId(ID.next());
-        accountEdit.setText("zr" + (10000000 + random.nextInt(90000000)));
+        accountEdit.setHint("正在生成账号…");
         accountEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         layout.addView(accountEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(getContext(), 45)));
 
         pwdEdit = new EditText(getContext());
         pwdEdit.setId(ID.next());
-        pwdEdit.setText(Integer.toString(100000 + random.nextInt(900000)));
+        pwdEdit.setHint("正在生成密码…");
         pwdEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         layout.addView(pwdEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(getContext(), 45)));
 
@@ -113,11 +113,18 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         quickText.setOnClickListener(this);
         linkRow.addView(quickText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
+        InnerSdkManager.getInstance().fasterTryPlay(new BaseServerCallback<User>() {
+            @Override
+            public void onSuccess(User user, String msg) {
+                accountEdit.setText(user.username);
+                pwdEdit.setText(user.password);
+            }
+        });
         return layout;
     }
 
     /**
-     * An emptied account or password is refused with a toast before the listener is told.
+     * An empty account or password is refused with a toast before the listener is told.
      */
     @Override
     public void onClick(View v) {
