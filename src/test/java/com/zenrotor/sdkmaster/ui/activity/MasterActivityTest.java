@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -264,14 +263,14 @@ public class MasterActivityTest implements OnInitSdkListener, OnLoginListener, O
         until(() -> heard.contains("payError 支付未完成"));
         assertTrue(pay.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(310); // showPay refuses a call within 300 ms (wall clock) of the last
         HttpClientUtils.getInstance().getZhiFuBaoJianMian(order(), this);
         MasterActivity paid = started(MasterActivity.class);
         server.markPaid(((PayPageResultBean) paid.getIntent().getSerializableExtra("data")).getOrder_id());
         click(root(paid), "确认支付");
         until(() -> heard.contains("paid 支付成功"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(310);
         HttpClientUtils.getInstance().getZhiFuBaoJianMian(order(), this);
         MasterActivity closed = started(MasterActivity.class);
         find(root(closed), v -> v instanceof ImageView).performClick();
