@@ -19,6 +19,8 @@ import com.zenrotor.sdkmaster.utils.TToast;
 public class CsjRewardVideoActivity extends Activity implements TTAdNative.RewardVideoAdListener,
         TTRewardVideoAd.RewardAdInteractionListener {
     private static final String TAG = "CsjRewardVideoActivity";
+    /** The game's listener, told the reward report's result. */
+    public static OnCSJRewardListener rewardListener;
     private String extra;
     private boolean rewarded;
 
@@ -74,6 +76,7 @@ public class CsjRewardVideoActivity extends Activity implements TTAdNative.Rewar
         HttpClientUtils.getInstance().pangolinSDKReward(extra, new OnCSJRewardListener() {
             @Override
             public void rewardFailure() {
+                if (rewardListener != null) rewardListener.rewardFailure();
                 runOnUiThread(() -> {
                     TToast.show(CsjRewardVideoActivity.this, "奖励发放失败");
                     finish();
@@ -82,6 +85,7 @@ public class CsjRewardVideoActivity extends Activity implements TTAdNative.Rewar
 
             @Override
             public void rewardSuccess() {
+                if (rewardListener != null) rewardListener.rewardSuccess();
                 runOnUiThread(() -> {
                     TToast.show(CsjRewardVideoActivity.this, "奖励已发放");
                     finish();
