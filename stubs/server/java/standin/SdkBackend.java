@@ -181,7 +181,7 @@ public class SdkBackend {
                 tokens.remove(p.get("user_token"));
                 return result(200, "退出成功", new JSONObject());
             case "role/up":
-                if (p.get("role_id") == null || p.get("server_id") == null) return result(1007, "角色信息不完整", null);
+                if (p.get("role_id") == null) return result(1007, "角色信息不完整", null);
                 received.add(path + " " + new TreeMap<>(p));
                 return result(200, "成功", null);
             case "pay/preorder": {

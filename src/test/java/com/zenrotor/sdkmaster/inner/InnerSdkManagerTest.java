@@ -267,11 +267,11 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
         until(() -> heard.contains("logoutSuccess 3"));
     }
 
-    RoleInfo role(String serverId) {
+    RoleInfo role(String roleId) {
         RoleInfo role = new RoleInfo();
-        role.setServer_id(serverId);
+        role.setServer_id("s1");
         role.setServer_name("一区");
-        role.setRole_id("r1");
+        role.setRole_id(roleId);
         role.setRole_name("剑客");
         role.setRole_level(10);
         return role;
@@ -280,7 +280,7 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
     @Test
     public void setRoleReachesItsCallback() throws Exception {
         quickPlay();
-        sdk.setRole(role("s1"), this);
+        sdk.setRole(role("r1"), this);
         until(() -> heard.contains("submitSuccess"));
         sdk.setRole(role(null), this);
         until(() -> heard.contains("submitFail 角色信息不完整"));
@@ -292,7 +292,7 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
         param.setProduct_id("p6");
         param.setProduct_name("60元宝");
         param.setProduct_price(6f);
-        param.setRole(role("s1"));
+        param.setRole(role("r1"));
         return param;
     }
 

@@ -62,7 +62,7 @@ public class MasterActivityTest implements OnInitSdkListener, OnLoginListener, O
     public void paymentError(PaymentErrorMsg e) { heard.add("payError " + e.msg); }
 
     /** Runs the main looper with the clock moving on, until done holds (20 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -94,7 +94,7 @@ public class MasterActivityTest implements OnInitSdkListener, OnLoginListener, O
         return Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
     }
 
-    static View find(View root, Predicate<View> match) {
+    public static View find(View root, Predicate<View> match) {
         if (match.test(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -106,17 +106,17 @@ public class MasterActivityTest implements OnInitSdkListener, OnLoginListener, O
     }
 
     /** The first text view whose text or hint starts with text. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         return (TextView) find(root, v -> v instanceof TextView && (((TextView) v).getText().toString().startsWith(text)
                 || String.valueOf(((TextView) v).getHint()).startsWith(text)));
     }
 
-    static View root(Activity a) {
+    public static View root(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.findViewById(android.R.id.content);
     }
 
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         text(root, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
