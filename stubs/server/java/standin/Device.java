@@ -1,23 +1,32 @@
 /*
  * Stand-in for the phone: Robolectric plays the device. README's start command runs this class:
- * it launches AppActivity against the stand-in server and plays the script's calls, and the
- * script side (the engine stand-in) prints what it receives.
+ * it launches AppActivity against the stand-in server and plays the script's calls in order, the
+ * player's taps on the screens that open in between; the script side (the engine stand-in) prints
+ * what it receives.
  */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.cyredex.hotfix.HotfixPanel;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.login.GameInterface;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +38,7 @@ public class Device {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,13 +53,75 @@ public class Device {
         return false;
     }
 
+    private static Activity opened(Activity app) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(app.getApplication()).getNextStartedActivity()) != null);
+        System.out.println("screen -> " + next[0].getComponent().getShortClassName() + " " + next[0].getAction());
+        try {
+            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first view under root showing text (or a hint starting with it), or a checkbox for null. */
+    private static View find(View root, String text) {
+        if (text == null ? root instanceof CheckBox : root instanceof TextView
+                && (((TextView) root).getText().toString().startsWith(text) || String.valueOf(((TextView) root).getHint()).startsWith(text))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tap(Activity screen, String text) throws InterruptedException {
+        System.out.println("player taps " + text);
+        find(screen.findViewById(android.R.id.content), text).performClick();
+        runUntil(() -> true);
+    }
+
+    private static void type(Activity screen, String hint, String text) {
+        ((TextView) find(screen.findViewById(android.R.id.content), hint)).setText(text);
+    }
+
+    private static void script(String call, Runnable run, String answer) throws InterruptedException {
+        System.out.println("script -> " + call);
+        run.run();
+        if (answer != null) runUntil(() -> scriptGot(answer));
+    }
+
     @Test
     public void start() throws Exception {
         StandinServer.start();
         StandinServer.hotfix.release("1.0.1", "100",
                 Collections.singletonMap("src/main.js", "cc.log('hotfix 1.0.1');".getBytes("UTF-8")));
-        Robolectric.buildActivity(AppActivity.class).setup();
-        System.out.println("script -> HotfixPanel.CheckHotfix() = " + HotfixPanel.CheckHotfix());
-        runUntil(() -> scriptGot("\"finish\":true"));
+        StandinServer.sdk.register("player1", "pw1");
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        script("HotfixPanel.CheckHotfix()", HotfixPanel::CheckHotfix, "\"finish\":true");
+
+        script("GameInterface.init()", GameInterface::init, "SystemBridge.initSuccess");
+        Activity login = opened(app);
+        ((CheckBox) find(login.findViewById(android.R.id.content), null)).setChecked(true);
+        tap(login, "账号登录");
+        type(login, "请输入账号", "player1");
+        type(login, "请输入密码", "pw1");
+        script("GameInterface.login()", GameInterface::login, null);
+        tap(login, "登录");
+        runUntil(() -> scriptGot("SystemBridge.loginSuccess"));
+
+        script("GameInterface.submitGameData(role)", () -> GameInterface.submitGameData(
+                "{\"roleID\":\"r7\",\"roleName\":\"剑客\",\"serverName\":\"一区\",\"roleLevel\":12}"), "SystemBridge.submit");
+        script("GameInterface.pay(order)", () -> GameInterface.pay("{\"productId\":\"gem60\",\"productName\":\"60钻石\","
+                + "\"productDesc\":\"60颗钻石\",\"price\":6,\"orderID\":\"cp-1\",\"extension\":\"x\",\"serverId\":\"s1\","
+                + "\"serverName\":\"一区\",\"roleId\":\"r7\",\"roleName\":\"剑客\",\"roleLevel\":12,\"vip\":1}"), null);
+        tap(opened(app), "确认支付");
+        runUntil(() -> scriptGot("SystemBridge.payment"));
+        script("GameInterface.pangolinSDK_video()", GameInterface::pangolinSDK_video, null);
+        opened(app);
+        runUntil(() -> scriptGot("SystemBridge.reward"));
+        script("GameInterface.logout()", GameInterface::logout, "SystemBridge.logout");
     }
 }
