@@ -1,6 +1,6 @@
 package com.zenrotor.sdkmaster.https;
 
-import static com.zenrotor.sdkmaster.inner.InnerSdkManagerTest.until;
+import static com.zenrotor.sdkmaster.ui.activity.MasterActivityTest.until;
 import static org.junit.Assert.*;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 package com.zenrotor.sdkmaster.inner;
 
 import static org.junit.Assert.*;
+import static com.zenrotor.sdkmaster.ui.activity.MasterActivityTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,10 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.SdkBackend;
 import standin.StandinServer;
@@ -54,16 +53,6 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
     final List<String> heard = new ArrayList<>();
     LogincallBack loggedIn;
     Activity activity;
-
-    /** Runs the main looper with the clock moving on, until done holds (20 s at most). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
 
     @Before
     public void initSdk() throws Exception {
