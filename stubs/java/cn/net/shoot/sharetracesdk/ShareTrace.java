@@ -1,9 +1,7 @@
 /*
  * Stand-in for ShareTrace's ShareTrace (install attribution): there is no ShareTrace server here.
  * getInstallTrace answers on the main thread, as the SDK does after its lookup, with the params
- * of the share link this install came from: empty for a device that came from no link.
- * recordLinkClick (the stand-in's own entry) stands for the server having matched this device
- * to a link carrying the given params.
+ * of the share link this install came from: empty, as for a device that came from no link.
  */
 package cn.net.shoot.sharetracesdk;
 
@@ -12,14 +10,8 @@ import android.os.Looper;
 import android.util.Log;
 
 public class ShareTrace {
-    private static String linkParams = "";
-
-    public static void recordLinkClick(String paramsData) {
-        linkParams = paramsData;
-    }
-
     public static void getInstallTrace(ShareTraceInstallListener listener) {
-        final AppData appData = new AppData(linkParams);
+        final AppData appData = new AppData("");
         Log.i("ShareTrace", "getInstallTrace " + appData);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
