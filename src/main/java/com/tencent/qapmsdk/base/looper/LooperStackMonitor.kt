@@ -83,10 +83,10 @@ object LooperStackMonitor : Handler.Callback {
 
     fun stopMonitor(isLooper: Boolean) {
         if (!monitorEnabled) return
-        // Returns when the agents that mode belongs to are not registered, so a stop for a mode
-        // that never started leaves the count alone.
+        // Returns when no agent of that mode is registered, so a stop for a mode that never
+        // started leaves the count alone.
         if (isLooper && !agentCounts.containsKey(AgentType.AGENT_LOOPER)
-            || !isLooper && (!agentCounts.containsKey(AgentType.AGENT_START_UP) || !agentCounts.containsKey(AgentType.AGENT_PAGE))
+            || !isLooper && (!agentCounts.containsKey(AgentType.AGENT_START_UP) && !agentCounts.containsKey(AgentType.AGENT_PAGE))
         ) {
             return
         }
@@ -160,8 +160,8 @@ object LooperStackMonitor : Handler.Callback {
         if (!monitorEnabled) return null
         var samples: Vector<StackFrameSample>? = null
         if (agentCounts[type] != null) {
+            stopMonitor(type == AgentType.AGENT_LOOPER)
             agentCounts.remove(type)
-            stopMonitor(type != AgentType.AGENT_LOOPER)
             samples = snapshots.clone() as? Vector<StackFrameSample>
             clearSnapshots(true)
         }

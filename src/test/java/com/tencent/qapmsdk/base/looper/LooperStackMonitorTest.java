@@ -31,7 +31,6 @@ public class LooperStackMonitorTest {
         m.takeSnapshots(AgentType.AGENT_PAGE);
         m.takeSnapshots(AgentType.AGENT_START_UP);
         m.onAgentStart(AgentType.AGENT_LOOPER);
-        m.stopMonitor(true);
         m.takeSnapshots(AgentType.AGENT_LOOPER);
     }
 
@@ -68,6 +67,21 @@ public class LooperStackMonitorTest {
         assertTrue(Arrays.stream(st).anyMatch(e -> e.getMethodName().startsWith("looperAgentSamples")));
         analyse(AgentType.AGENT_LOOPER, samples.toArray(new StackFrameSample[0]));
         assertEquals(List.of(st[0] + " menu 208"), got); // 4 hits x 52 ms
+    }
+
+    @Test public void takingLooperSnapshotsStopsSampling() throws Exception {
+        m.onAgentStart(AgentType.AGENT_LOOPER);
+        run(2, 52);
+        assertEquals(2, m.takeSnapshots(AgentType.AGENT_LOOPER).size());
+        run(3, 52);
+        m.onAgentStart(AgentType.AGENT_LOOPER);
+        assertEquals(0, m.takeSnapshots(AgentType.AGENT_LOOPER).size());
+    }
+
+    @Test public void pageAgentStopsSamplingAfterTenSeconds() throws Exception {
+        m.onAgentStart(AgentType.AGENT_PAGE);
+        run(1, 12000);
+        assertEquals(99, m.takeSnapshots(AgentType.AGENT_PAGE).size()); // one per 100 ms until the stop
     }
 
     @Test public void pageAgentReportsMethodCostsThenEndOnce() throws Exception {
