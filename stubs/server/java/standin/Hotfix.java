@@ -40,7 +40,7 @@ public class Hotfix {
     }
 
     MockResponse answer(RecordedRequest request) {
-        if (!reachable) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        if (!reachable) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         String path = request.getPath().substring(1);
         if (path.equals("version") && versionInfo != null) return new MockResponse().setBody(versionInfo);
         byte[] file = files.get(path);

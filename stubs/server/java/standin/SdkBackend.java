@@ -33,6 +33,8 @@ public class SdkBackend {
         String username, password, mobile, memId, uid, uuid;
         int unread = 1;
         boolean minor;
+        /** The user's coupons, as the coupon list answers them: {id, title, price}. */
+        final JSONArray coupons = new JSONArray();
     }
 
     static class Order {
@@ -71,6 +73,11 @@ public class SdkBackend {
     /** The anti-addiction system marks the user as a minor: checkAnti answers is_ok 0. */
     public void markMinor(String username) {
         users.get(username).minor = true;
+    }
+
+    /** The operator gives the user a coupon: the pay page offers it and the coupon list holds it. */
+    public void giveCoupon(String username, int id, String title, float amount) throws Exception {
+        users.get(username).coupons.put(new JSONObject().put("id", id).put("title", title).put("price", amount));
     }
 
     /** The SMS the phone received for mobile. */
@@ -199,7 +206,8 @@ public class SdkBackend {
                 Order o = orders.get(String.valueOf(p.get("order_id")));
                 if (o == null || !o.payToken.equals(p.get("pay_token"))) return result(1008, "订单不存在", null);
                 return result(200, "成功", new JSONObject().put("order_id", o.orderId)
-                        .put("product_name", o.productName).put("product_price", o.price).put("cp_id", 0));
+                        .put("product_name", o.productName).put("product_price", o.price)
+                        .put("cp_id", a.coupons.length() > 0 ? a.coupons.getJSONObject(0).getInt("id") : 0));
             }
             case "pay/query": {
                 Order o = orders.get(String.valueOf(p.get("order_id")));
@@ -212,9 +220,9 @@ public class SdkBackend {
             case "pay/ttReport":
                 return result(200, "成功", null);
             case "coupon/list":
-                return result(200, "成功", new JSONObject().put("list", new JSONArray()));
+                return result(200, "成功", new JSONObject().put("list", a.coupons));
             case "coupon/unused":
-                return result(200, "0", null);
+                return result(200, String.valueOf(a.coupons.length()), null);
             case "msg/unread":
                 return result(200, String.valueOf(a.unread), null);
             default:
