@@ -9,6 +9,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,13 @@ public class Device {
             if (call.contains(text)) return true;
         }
         return false;
+    }
+
+    /** Makes a script call as the engine does, on the GL thread, and waits until it returns. */
+    public static void onGL(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        AppActivity.app.runOnGLThread(task);
+        task.get(20, TimeUnit.SECONDS);
     }
 
     private static Activity opened(Activity app) throws InterruptedException {
@@ -87,9 +98,9 @@ public class Device {
         ((TextView) find(screen.findViewById(android.R.id.content), hint)).setText(text);
     }
 
-    private static void script(String call, Runnable run, String answer) throws InterruptedException {
+    private static void script(String call, Runnable run, String answer) throws Exception {
         System.out.println("script -> " + call);
-        run.run();
+        onGL(run);
         if (answer != null) runUntil(() -> scriptGot(answer));
     }
 
@@ -100,6 +111,7 @@ public class Device {
                 Collections.singletonMap("src/main.js", "cc.log('hotfix 1.0.1');".getBytes("UTF-8")));
         StandinServer.sdk.register("player1", "pw1");
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        script("HotfixPanel.CheckForceUpdate()", HotfixPanel::CheckForceUpdate, null);
         script("HotfixPanel.CheckHotfix()", HotfixPanel::CheckHotfix, "\"finish\":true");
 
         script("GameInterface.init()", GameInterface::init, "SystemBridge.initSuccess");
@@ -123,5 +135,10 @@ public class Device {
         opened(app);
         runUntil(() -> scriptGot("SystemBridge.reward"));
         script("GameInterface.logout()", GameInterface::logout, "SystemBridge.logout");
+        script("GameInterface.quitGame()", GameInterface::quitGame, null);
+        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("screen -> " + shadowOf(quit).getTitle() + " ; player taps 继续游戏");
+        quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 }

@@ -164,7 +164,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void quitGame() {
-        InnerSdkManager.getInstance().showExitDialog(app, app.getString(app.getApplicationInfo().labelRes), new OnDialogListener() {
+        app.runOnUiThread(() -> InnerSdkManager.getInstance().showExitDialog(app, app.getString(app.getApplicationInfo().labelRes), new OnDialogListener() {
             @Override
             public void onConfirm() {
                 InnerSdkManager.getInstance().recycle();
@@ -174,7 +174,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void onCancel() {
                 Log.i("AppActivity", "quit cancelled");
             }
-        });
+        }));
     }
 
     public static void logout() {

@@ -8,6 +8,7 @@ import static com.zenrotor.sdkmaster.ui.activity.MasterActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.Device.onGL;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +60,7 @@ public class GameInterfaceTest {
         for (String[] a; (a = accounts.last()) != null; ) accounts.delete(a[0]);
         Thread.sleep(310); // the login screen opens at most once in 300 ms
         Cocos2dxJavascriptJavaBridge.received.clear();
-        GameInterface.init();
+        onGL(GameInterface::init);
         MasterActivity login = started(MasterActivity.class);
         assertEquals("com.xdw.hs.login", login.getIntent().getAction());
         ((CheckBox) find(root(login), v -> v instanceof CheckBox)).setChecked(true);
@@ -67,7 +68,7 @@ public class GameInterfaceTest {
         View page = (View) text(root(login), "请输入账号").getParent();
         text(page, "请输入账号").setText("player1");
         text(page, "请输入密码").setText("pw1");
-        GameInterface.login();
+        onGL(GameInterface::login);
         click(page, "登录");
         until(() -> Device.scriptGot("SystemBridge.loginSuccess({\"mem_id\""));
         assertTrue(Device.scriptGot("SystemBridge.initSuccess({\"code\":\"200\""));
@@ -76,28 +77,31 @@ public class GameInterfaceTest {
 
     @Test
     public void submitGameDataReportsTheRole() throws Exception {
-        GameInterface.submitGameData(ROLE);
+        onGL(() -> GameInterface.submitGameData(ROLE));
         until(() -> Device.scriptGot("SystemBridge.submitSuccess({"));
         assertTrue(Device.scriptGot("\"role_id\":\"r7\""));
 
         Cocos2dxJavascriptJavaBridge.received.clear();
-        GameInterface.submitGameData("{\"roleName\":\"剑客\",\"serverName\":\"一区\",\"roleLevel\":12}");
+        onGL(() -> GameInterface.submitGameData("{\"roleName\":\"剑客\",\"serverName\":\"一区\",\"roleLevel\":12}"));
         shadowOf(app.getMainLooper()).idle();
         assertTrue(Cocos2dxJavascriptJavaBridge.received.isEmpty());
     }
 
     @Test
-    public void payOnTheUnpaidStandInReportsThePaymentError() throws Exception {
-        GameInterface.pay(String.format(ORDER, System.nanoTime()));
+    public void payWithACouponOnTheUnpaidStandInReportsThePaymentError() throws Exception {
+        StandinServer.sdk.giveCoupon("player1", 7, "新人券", 2);
+        onGL(() -> GameInterface.pay(String.format(ORDER, System.nanoTime())));
         MasterActivity pay = started(MasterActivity.class);
         assertEquals("com.xdw.hs.pay", pay.getIntent().getAction());
+        assertTrue(text(root(pay), "代金券：新人券（-¥2.00）").isShown());
+        assertTrue(text(root(pay), "实付：¥4.00").isShown());
         click(root(pay), "确认支付");
         until(() -> Device.scriptGot("SystemBridge.paymentError({"));
     }
 
     @Test
     public void rewardVideoReportsTheReward() throws Exception {
-        GameInterface.pangolinSDK_video();
+        onGL(GameInterface::pangolinSDK_video);
         CsjRewardVideoActivity video = started(CsjRewardVideoActivity.class);
         until(video::isFinishing);
         until(() -> Device.scriptGot("SystemBridge.rewardSuccess({\"mem_id\""));
@@ -105,26 +109,44 @@ public class GameInterfaceTest {
 
     @Test
     public void logoutReportsToTheScript() throws Exception {
-        GameInterface.logout();
+        onGL(GameInterface::logout);
         until(() -> Device.scriptGot("SystemBridge.logoutSuccess({\"type\":"));
     }
 
     @Test
+    public void rewardVideoWithNobodyLoggedInFails() throws Exception {
+        onGL(GameInterface::logout);
+        until(() -> Device.scriptGot("SystemBridge.logoutSuccess("));
+        onGL(GameInterface::pangolinSDK_video);
+        CsjRewardVideoActivity video = started(CsjRewardVideoActivity.class);
+        until(video::isFinishing);
+        until(() -> Device.scriptGot("SystemBridge.rewardFailure("));
+    }
+
+    @Test
     public void quitGameAsksFirst() throws Exception {
-        GameInterface.quitGame();
+        onGL(GameInterface::quitGame);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 继续游戏: recycle would end the JVM
+        assertEquals("退出游戏", shadowOf(dialog).getTitle());
+        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        assertEquals("继续游戏", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // recycle would end the JVM
         shadowOf(app.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void versionAndUpdate() {
-        assertEquals(100, GameInterface.appVersionCode());
-        assertEquals("1.0.0", GameInterface.appVersionName());
-        GameInterface.applyUpdate();
+    public void versionAndUpdate() throws Exception {
+        Object[] version = new Object[2];
+        onGL(() -> {
+            version[0] = GameInterface.appVersionCode();
+            version[1] = GameInterface.appVersionName();
+        });
+        assertEquals(100, version[0]);
+        assertEquals("1.0.0", version[1]);
+        onGL(GameInterface::applyUpdate);
         Intent store = shadowOf(app.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.dradetix.jxfytap", store.getDataString());
     }

@@ -73,7 +73,7 @@ public class CsjRewardVideoActivity extends Activity implements TTAdNative.Rewar
             return;
         }
         rewarded = true;
-        HttpClientUtils.getInstance().pangolinSDKReward(extra, new OnCSJRewardListener() {
+        OnCSJRewardListener report = new OnCSJRewardListener() {
             @Override
             public void rewardFailure() {
                 if (rewardListener != null) rewardListener.rewardFailure();
@@ -91,7 +91,12 @@ public class CsjRewardVideoActivity extends Activity implements TTAdNative.Rewar
                     finish();
                 });
             }
-        });
+        };
+        if (extra == null) {
+            report.rewardFailure(); // 未登录，没有可发放奖励的玩家
+        } else {
+            HttpClientUtils.getInstance().pangolinSDKReward(extra, report);
+        }
     }
 
     @Override
