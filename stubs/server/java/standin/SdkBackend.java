@@ -30,9 +30,9 @@ public class SdkBackend {
     static final String CLIENT_KEY = "sample-client-key";
 
     static class Account {
-        String username, password, mobile, memId, uid, uuid;
+        String username, password, mobile, memId, uid, uuid, fastToken, realName, idCard;
         int unread = 1;
-        boolean minor;
+        boolean minor, unverified;
     }
 
     static class Order {
@@ -73,6 +73,11 @@ public class SdkBackend {
         users.get(username).minor = true;
     }
 
+    /** The real-name system has no record of the user yet: login answers status 0 and the real-name page's url. */
+    public void markUnverified(String username) {
+        users.get(username).unverified = true;
+    }
+
     /** The SMS the phone received for mobile. */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);
@@ -98,6 +103,7 @@ public class SdkBackend {
         a.memId = String.valueOf(100000 + users.size() + 1);
         a.uid = "u" + a.memId;
         a.uuid = UUID.randomUUID().toString();
+        a.fastToken = UUID.randomUUID().toString();
         users.put(username, a);
         return a;
     }
@@ -110,6 +116,7 @@ public class SdkBackend {
         }
         if (!healthy) return new MockResponse().setResponseCode(500);
         try {
+            if (path.startsWith("realname?")) return realName(request);
             Map<String, String> p = form(request.getBody().readUtf8());
             if (!signed(p)) return result(1001, "签名错误", null);
             return route(path, p);
@@ -135,7 +142,9 @@ public class SdkBackend {
             case "user/login": {
                 Account a = users.get(String.valueOf(p.get("username")));
                 if (a == null) return result(1003, "账号不存在", null);
-                if (!a.password.equals(p.get("password"))) return result(1004, "密码错误", null);
+                if (p.get("fast_login_token") != null) {
+                    if (!a.fastToken.equals(p.get("fast_login_token"))) return result(1009, "登录已过期，请重新登录", null);
+                } else if (!a.password.equals(p.get("password"))) return result(1004, "密码错误", null);
                 return result(200, "登录成功", login(a, false));
             }
             case "user/loginm": {
@@ -227,10 +236,31 @@ public class SdkBackend {
         tokens.put(token, a);
         JSONObject user = new JSONObject().put("username", a.username).put("mem_id", a.memId)
                 .put("uid", a.uid).put("uuid", a.uuid).put("user_token", token)
-                .put("cp_user_token", "cp" + token.substring(0, 16)).put("fast_login_token", token)
-                .put("url", "").put("auth_info", new JSONObject().put("status", 2));
+                .put("cp_user_token", "cp" + token.substring(0, 16)).put("fast_login_token", a.fastToken)
+                .put("url", a.unverified ? "https://api.sdkhost.example/realname?user_token=" + token : "").put("auth_info", authInfo(a));
         if (withPassword) user.put("password", a.password);
         return user;
+    }
+
+    private static JSONObject authInfo(Account a) throws Exception {
+        return new JSONObject().put("status", a.unverified ? 0 : 2).put("realName", a.realName).put("id_card", a.idCard)
+                .put("birthday", a.idCard == null ? null : a.idCard.substring(6, 10) + "-" + a.idCard.substring(10, 12) + "-" + a.idCard.substring(12, 14));
+    }
+
+    /** The real-name page (GET) and its form (POST real_name, id_card), for the user of the token in the url. */
+    private synchronized MockResponse realName(RecordedRequest request) throws Exception {
+        Account a = tokens.get(String.valueOf(request.getRequestUrl().queryParameter("user_token")));
+        if (a == null) return new MockResponse().setResponseCode(404);
+        if (request.getMethod().equals("GET")) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<html><body><h3>实名认证</h3>"
+                    + "<input id=\"n\" placeholder=\"真实姓名\"><input id=\"c\" placeholder=\"身份证号\"><button onclick=\"fetch(location.href,"
+                    + "{method:'POST',body:new URLSearchParams({real_name:n.value,id_card:c.value})}).then(r=>r.text()).then(t=>sdk.authResult(t))\">提交</button></body></html>");
+        }
+        Map<String, String> p = form(request.getBody().readUtf8());
+        a.realName = p.get("real_name");
+        a.idCard = p.get("id_card");
+        a.unverified = false;
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(authInfo(a).toString());
     }
 
     private static boolean signed(Map<String, String> p) throws Exception {

@@ -2,8 +2,14 @@ package com.zenrotor.sdkmaster.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.google.gson.Gson;
+import com.zenrotor.sdkmaster.https.LogServerCallback;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkmaster.model.InnerAuthInfo;
 
 /**
  * 网页（实名认证等）：显示 Intent 的 url；forbid_back_close 为 true 时返回键不关闭页面
@@ -19,8 +25,20 @@ public class FloatMenuWebActivity extends Activity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(this, "sdk");
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * 实名认证页提交后调用 sdk.authResult(实名信息 JSON)：交给 SDK 完成登录并关闭本页
+     */
+    @JavascriptInterface
+    public void authResult(final String authInfo) {
+        runOnUiThread(() -> {
+            InnerSdkManager.getInstance().sdkloginSuccess(new Gson().fromJson(authInfo, InnerAuthInfo.class), new LogServerCallback());
+            finish();
+        });
     }
 
     @Override

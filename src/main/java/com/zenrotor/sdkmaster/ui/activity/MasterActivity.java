@@ -193,10 +193,11 @@ public class MasterActivity extends FragmentActivity implements LoginView.OnLogi
         };
     }
 
-    private void accountLogin(String account, String pwd) {
+    private void accountLogin(String account, String pwd, String token) {
         Mem mem = new Mem(null, null);
         mem.username = account;
         mem.password = pwd;
+        mem.fast_login_token = token;
         InnerSdkManager.getInstance().MTLogin(mem, loginCallback(account, pwd));
     }
 
@@ -228,7 +229,7 @@ public class MasterActivity extends FragmentActivity implements LoginView.OnLogi
 
     @Override
     public void OnLoginAccountListener(String account, String pwd) {
-        accountLogin(account, pwd);
+        accountLogin(account, pwd, null);
     }
 
     @Override
@@ -248,7 +249,7 @@ public class MasterActivity extends FragmentActivity implements LoginView.OnLogi
 
     @Override
     public void onLoginRandomRegisterListener(String account, String pwd) {
-        accountLogin(account, pwd);
+        accountLogin(account, pwd, null);
     }
 
     @Override
@@ -264,7 +265,8 @@ public class MasterActivity extends FragmentActivity implements LoginView.OnLogi
     //=====================快速登录横幅=============================
     @Override
     public void onHFLogin(final String account, final String psw, String token) {
-        fastLogin = () -> accountLogin(account, psw);
+        // 手机号注册的账号没有密码，用快速登录令牌登录
+        fastLogin = () -> accountLogin(account, psw, TextUtils.isEmpty(psw) ? token : null);
         handler.postDelayed(fastLogin, 2000);
     }
 
@@ -379,7 +381,7 @@ public class MasterActivity extends FragmentActivity implements LoginView.OnLogi
         TextView textView = new TextView(this);
         textView.setId(ID.next());
         textView.setText(text);
-        textView.setTextColor(Color.parseColor("#333333"));
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textView.setPadding(0, MetricUtil.getDip(this, 4), 0, MetricUtil.getDip(this, 4));
         layout.addView(textView);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,9 @@ import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.PayPageResultBean;
 import com.zenrotor.sdkmaster.ui.view.HuoMenuMineFragment;
 
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.login.GameInterface;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +45,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 import java.util.function.Predicate;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.Device;
 import standin.SdkBackend;
 import standin.StandinServer;
 
@@ -233,6 +243,67 @@ public class MasterActivityTest implements OnInitSdkListener, OnLoginListener, O
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(text(root(again), "账号登录"));
         assertTrue(heard.isEmpty());
+    }
+
+    /** The game starts and its script calls init on the GL thread: the login screen opens. */
+    MasterActivity gameLogin() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Cocos2dxJavascriptJavaBridge.received.clear();
+        Thread.sleep(310); // the login screen opens at most once in 300 ms
+        AppActivity.app.runOnGLThread(GameInterface::init);
+        return started(MasterActivity.class);
+    }
+
+    @Test
+    public void agreementBoxShowsOnThePanelTickedOrNot() throws Exception {
+        MasterActivity page = gameLogin();
+        CheckBox box = (CheckBox) find(root(page), v -> v instanceof CheckBox);
+        float panel = Color.luminance(((GradientDrawable) ((View) box.getParent().getParent()).getBackground()).getColor().getDefaultColor());
+        IntSupplier tint = () -> box.getButtonTintList().getColorForState(box.getDrawableState(), 0);
+        assertTrue(Color.luminance(tint.getAsInt()) - panel > 0.5);
+        box.performClick();
+        assertTrue(box.isChecked() && Color.luminance(tint.getAsInt()) - panel > 0.5);
+        click(root(page), "账号登录");
+        assertNotNull(text(root(page), "请输入账号"));
+    }
+
+    @Test
+    public void realNamePageHandsTheLoginBack() throws Exception {
+        server.register("zhaoliu", "pw6");
+        server.markUnverified("zhaoliu");
+        View accountPage = accountPage(gameLogin());
+        text(accountPage, "请输入账号").setText("zhaoliu");
+        text(accountPage, "请输入密码").setText("pw6");
+        click(accountPage, "登录");
+        WebView view = (WebView) find(root(started(FloatMenuWebActivity.class)), v -> v instanceof WebView);
+        assertFalse(Device.scriptGot("SystemBridge.loginSuccess"));
+        // What the page does on 提交: posts the form to its url and hands the answer to sdk.authResult.
+        Request form = new Request.Builder().url(shadowOf(view).getLastLoadedUrl())
+                .post(new FormBody.Builder().add("real_name", "赵六").add("id_card", "11010119900307451X").build()).build();
+        FloatMenuWebActivity web = (FloatMenuWebActivity) shadowOf(view).getJavascriptInterface("sdk");
+        web.authResult(new OkHttpClient().newCall(form).execute().body().string());
+        until(() -> Device.scriptGot("\"isAuthentication\":true,\"realname\":\"赵六\",\"idNumber\":\"11010119900307451X\",\"birthday\":\"1990-03-07\""));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void fastLoginOfAPhoneAccountUsesItsToken() throws Exception {
+        MasterActivity page = gameLogin();
+        ((CheckBox) find(root(page), v -> v instanceof CheckBox)).setChecked(true);
+        click(root(page), "本机号码一键登录");
+        View phonePage = (View) text(root(page), "请输入手机号").getParent();
+        text(phonePage, "请输入手机号").setText("13900000002");
+        click(phonePage, "获取验证码");
+        until(() -> server.smsCode("13900000002") != null);
+        text(phonePage, "请输入验证码").setText(server.smsCode("13900000002"));
+        click(phonePage, "登录");
+        until(() -> Device.scriptGot("SystemBridge.loginSuccess"));
+        assertNull(accounts.last()[1]);
+
+        MasterActivity banner = gameLogin();
+        assertNotNull(text(root(banner), "欢迎您，13900000002"));
+        until(() -> Device.scriptGot("SystemBridge.loginSuccess"));
+        assertFalse(Device.scriptGot("SystemBridge.loginError"));
     }
 
     CustomPayParam order() {
