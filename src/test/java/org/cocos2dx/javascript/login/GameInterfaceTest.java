@@ -108,15 +108,9 @@ public class GameInterfaceTest {
     }
 
     @Test
-    public void logoutReportsToTheScript() throws Exception {
+    public void logoutReportsToTheScriptAndAVideoThenHasNobodyToReward() throws Exception {
         onGL(GameInterface::logout);
         until(() -> Device.scriptGot("SystemBridge.logoutSuccess({\"type\":"));
-    }
-
-    @Test
-    public void rewardVideoWithNobodyLoggedInFails() throws Exception {
-        onGL(GameInterface::logout);
-        until(() -> Device.scriptGot("SystemBridge.logoutSuccess("));
         onGL(GameInterface::pangolinSDK_video);
         CsjRewardVideoActivity video = started(CsjRewardVideoActivity.class);
         until(video::isFinishing);

@@ -250,7 +250,7 @@ public class MasterActivityTest implements OnInitSdkListener, OnLoginListener, O
         Robolectric.buildActivity(AppActivity.class).setup();
         Cocos2dxJavascriptJavaBridge.received.clear();
         Thread.sleep(310); // the login screen opens at most once in 300 ms
-        AppActivity.app.runOnGLThread(GameInterface::init);
+        Device.onGL(GameInterface::init);
         return started(MasterActivity.class);
     }
 
