@@ -53,6 +53,8 @@ public class SdkBackend {
     /** When false the server answers HTTP 500, as a broken backend would. */
     public volatile boolean healthy = true;
     private volatile String upInfo = "{\"up_status\":0}";
+    /** startUp's toggle: 2 tells the SDK to start again in its switched mode. */
+    public volatile int toggle = 1;
     public final byte[] apk = "stand-in apk".getBytes();
 
     /** The operator publishes a new app version: startUp then tells the SDK to update. */
@@ -136,7 +138,7 @@ public class SdkBackend {
         switch (path) {
             case "sdk/startup":
                 return result(200, "成功", new JSONObject().put("hb_time", 60).put("user_token", "")
-                        .put("oauth_list", new JSONArray().put("taptap")).put("up_info", new JSONObject(upInfo)).put("toggle", 1));
+                        .put("oauth_list", new JSONArray().put("taptap")).put("up_info", new JSONObject(upInfo)).put("toggle", toggle));
             case "sdk/event":
             case "sdk/errorLog":
                 received.add(path + " " + new TreeMap<>(p));

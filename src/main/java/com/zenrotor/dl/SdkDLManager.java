@@ -58,6 +58,9 @@ public class SdkDLManager {
             e.printStackTrace();
             return false;
         }
+        if (pluginInfoMap == null) {
+            return false;
+        }
         TreeMap<Integer, String> treeMap = sortPlugin(pluginInfoMap);
         File pluginDirNew = new File(context.getFilesDir().getParentFile(), HUOSDKV_8);
         DLPluginPackage hostSdkPackage = null;
@@ -81,6 +84,9 @@ public class SdkDLManager {
 
         }
         LogUtils.d("加载完所有插件");
+        if (hostSdkPackage == null) {
+            return false;
+        }
         ReflectUtils.reflect(this.sdkHostApiCls).method("initHostLinkPlugin",hostSdkPackage.classLoader);
         return true;
     }

@@ -38,7 +38,7 @@ public class TTAdNative {
                 }
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < adSlot.adCount; i++) {
-                    ads.add(new TTNativeExpressAd());
+                    ads.add(new TTNativeExpressAd(context, adSlot));
                 }
                 listener.onNativeExpressAdLoad(ads);
             }

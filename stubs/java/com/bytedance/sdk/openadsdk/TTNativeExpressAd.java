@@ -1,18 +1,30 @@
 /*
  * Stand-in for Pangle's TTNativeExpressAd (CSJ express banner): keeps the listeners and slide
- * interval it is given. The stand-in ad opens a landing page (interaction type 3): nothing to
- * download, no dislike words.
+ * interval it is given. render (from the SDK's API; the stand-in's own way in for whoever shows
+ * the ad) answers onRenderSuccess on the main thread with a plain View of the slot's accepted
+ * size. The stand-in ad opens a landing page (interaction type 3): nothing to download, no
+ * dislike words.
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.Collections;
 
 public class TTNativeExpressAd {
+    private final Context context;
+    private final AdSlot adSlot;
     private int slideIntervalTime;
     private ExpressAdInteractionListener interactionListener;
     private TTAppDownloadListener downloadListener;
+
+    TTNativeExpressAd(Context context, AdSlot adSlot) {
+        this.context = context;
+        this.adSlot = adSlot;
+    }
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
@@ -42,5 +54,16 @@ public class TTNativeExpressAd {
 
     public DislikeInfo getDislikeInfo() {
         return new DislikeInfo(Collections.<String>emptyList());
+    }
+
+    public void render() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (interactionListener != null) {
+                    interactionListener.onRenderSuccess(new View(context), adSlot.expressViewWidth, adSlot.expressViewHeight);
+                }
+            }
+        });
     }
 }

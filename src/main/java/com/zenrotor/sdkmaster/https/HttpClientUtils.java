@@ -189,10 +189,11 @@ csjRewardListener.rewardFailure();
                 // The body is read before the status check, which consumes the response once.
                 String searchData = response.body().string();
 
-                // Only a 200 status triggers success; any other status calls neither listener
-                // method.
+                // Only a 200 status triggers success; any other status is a failure.
                 if(response.code()==200){
                     csjRewardListener.rewardSuccess();
+                } else {
+                    csjRewardListener.rewardFailure();
                 }
 
                 Log.i("pangolinSDKReward", searchData);
@@ -233,13 +234,15 @@ csjRewardListener.rewardFailure();
 
                     JSONObject object = new JSONObject(searchData);
                     Log.i("pangolin object", String.valueOf(object));
-                    // A non-200 status or a JSON failure calls neither checkSuccess nor
-                    // checkError, so the listener may never hear back.
+                    // A non-200 status or a JSON failure is reported through checkError.
                     if (transId == 200) {
                         checkUpDateListener.checkSuccess(object.getString("version"));
+                    } else {
+                        checkUpDateListener.checkError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checkUpDateListener.checkError();
                 }
 
             }
@@ -272,9 +275,11 @@ csjRewardListener.rewardFailure();
                 Log.i("errorReport",response.toString());
 
                 String searchData = response.body().string();
-                // As with the reward call, a non-200 status reaches neither listener method.
+                // As with the reward call, a non-200 status is a failure.
                 if(response.code()==200){
                     csjErrorReportListener.reportSuccess();
+                } else {
+                    csjErrorReportListener.reportFailure();
                 }
 
                 Log.i("pangolinSDKReward", searchData);
@@ -312,8 +317,8 @@ csjRewardListener.rewardFailure();
 
                 String searchData = response.body().string();
 
-                // A missing key such as "is_ok" throws JSONException and the listener gets no
-                // callback.
+                // A missing key such as "is_ok" throws JSONException, reported through antiError
+                // with the HTTP status.
                 try {
                     JSONObject jsonObject = new JSONObject(searchData);
                     Log.i("jsonObject", jsonObject + "");
@@ -327,6 +332,7 @@ csjRewardListener.rewardFailure();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    antiListener.antiError(String.valueOf(response.code()), e.toString());
                 }
 
             }
@@ -367,6 +373,7 @@ csjRewardListener.rewardFailure();
             public void onResponse(Call call, Response response) throws IOException {
 
                 Log.i("postPayHttp",response.toString());
+                response.close();
 
             }
         });

@@ -135,6 +135,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     String username;
     private boolean isNormal = true;
     private ToolBar toolBar; // 悬浮工具栏
+    private ScheduledExecutorService executor; // 悬浮工具栏的动态消息轮询
     private User user;
     private String mas_memid;
     String content;
@@ -519,13 +520,6 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                                     public void onSuccess(User u, String msg) {
                                         if (!TextUtils.isEmpty(u.username)) {
                                             getInstance().setUid(uid);
-                                            boolean has = AccountDao.getInstance(Utils.getApp()).exists(u.username);
-                                            if (!has) {
-                                                AccountDao.getInstance(Utils.getApp()).save(u.username, u.password, u.fast_login_token);
-                                            } else {
-                                                AccountDao.getInstance(Utils.getApp()).delete(u.username);
-                                                AccountDao.getInstance(Utils.getApp()).save(u.username, u.password, u.fast_login_token);
-                                            }
                                         }
                                     }
                                 });
@@ -1078,14 +1072,22 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     private void getPayTiDetails(final int cp_id, final PayPageResultBean payPageResultBean) {
         NetworkApi.getInstance().queryJuanDetails().enqueue(new BaseServerCallback<JuanList>() {
             @Override
+            protected void onError(int code, String msg) {
+                paymentError(code, msg, payPageResultBean.getProduct_price());
+            }
+
+            @Override
             public void onSuccess(JuanList data, String responseBody) {
                 for (JuanDetails details : data.getList()) {
                     if (cp_id == details.getId()) {
                         String title = details.getTitle();
                         float price = details.getPrice();
                         pay(mActivity, payPageResultBean.getProduct_name(), payPageResultBean, title, price, cp_id);
+                        return;
                     }
                 }
+                // 券已不在列表中：不用券，按原价打开支付页面
+                pay(mActivity, payPageResultBean.getProduct_name(), payPageResultBean, "sdk", 0, 0);
             }
         });
     }
@@ -1392,7 +1394,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         toolBar.setOnToolBarUserCenterListener(this);
         toolBar.show();
         toolBar.setWSIMTips(false);
-        ScheduledExecutorService executor = Executors.newScheduledThreadPool(10);
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        executor = Executors.newScheduledThreadPool(10);
         executor.scheduleWithFixedDelay(new Runnable() {// 每60秒拉取一次动态消息
                                             @Override
                                             public void run() {
@@ -1776,6 +1781,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     if (2 == data.getToggle() && !isSwitch) {
                         SdkNative.releaseSdk(mActivity);
                         nativeInit(true);
+                        return;
                     }
                     if (upInfo != null) {
                         Log.d("zenrotor111", "upInfo.getUp_status()====" + upInfo.getUp_status());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.net.shoot.sharetracesdk.ShareTrace;
 import com.game.sdk.account.UserSession;
 import com.game.sdk.account.db.AccountDao;
 import com.game.sdk.so.SdkNative;
@@ -24,6 +25,7 @@ import com.zenrotor.gamesdk.model.*;
 import com.zenrotor.sdkjar.util.local.LocalApi;
 import com.zenrotor.sdkmaster.event.ReloadEvent;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
+import com.zenrotor.sdkmaster.https.HttpClientUtils;
 import com.zenrotor.sdkmaster.https.LogServerCallback;
 import com.zenrotor.sdkmaster.model.*;
 import com.zenrotor.sdkmaster.ui.view.newloginview.CSJBannerView;
@@ -131,6 +133,35 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
             assertEquals("initError 500", heard.get(0));
         } finally {
             server.healthy = true;
+        }
+    }
+
+    @Test
+    public void switchToggleStartsAgainAndReportsInitOnce() throws Exception {
+        server.toggle = 2;
+        try {
+            heard.clear();
+            sdk.initSdk(activity, this);
+            until(() -> !heard.isEmpty() && HttpClientUtils.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("initSuccess 200"), heard);
+        } finally {
+            server.toggle = 1;
+        }
+    }
+
+    @Test
+    public void shareLinkUidIsKeptButBringsNoAccount() throws Exception {
+        User u = quickPlay();
+        AccountDao.getInstance(activity).delete(u.username); // another phone
+        ShareTrace.installParams = "uid=" + u.uid;
+        try {
+            sdk.initSdk(activity, this);
+            until(() -> u.uid.equals(sdk.getUid()));
+            assertFalse(AccountDao.getInstance(activity).exists(u.username));
+        } finally {
+            ShareTrace.installParams = "";
+            sdk.setUid("");
         }
     }
 
@@ -338,10 +369,12 @@ public class InnerSdkManagerTest implements OnInitSdkListener, OnLoginListener, 
     }
 
     @Test
-    public void bannerLoadsThroughPangle() throws Exception {
+    public void bannerLoadsAndShowsThroughPangle() throws Exception {
         sdk.showBanner(activity);
-        until(() -> "load success!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof CSJBannerView);
+        until(() -> "渲染成功".equals(ShadowToast.getTextOfLatestToast()));
+        View banner = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(banner instanceof CSJBannerView);
+        assertEquals(1, ((ViewGroup) banner).getChildCount());
     }
 
     @Test

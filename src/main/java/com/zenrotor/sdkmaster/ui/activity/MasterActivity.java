@@ -272,7 +272,7 @@ public class MasterActivity extends FragmentActivity implements LoginView.OnLogi
 
     @Override
     public void onAutoLogin(String uid) {
-        // 分享安装带来的账号已由 SDK 存为最后保存的账号
+        // 分享安装只记下来源 uid，不带来他人的账号：登录本机最后保存的账号
         String[] account = AccountDao.getInstance(this).last();
         onHFLogin(account[0], account[1], account[2]);
     }

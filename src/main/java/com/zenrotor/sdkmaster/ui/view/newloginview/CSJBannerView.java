@@ -20,10 +20,10 @@ import com.zenrotor.sdkmaster.utils.TToast;
 import java.util.List;
 
 /**
- * A plain View that hosts a Pangle (TTAdSdk) banner; the loaded ad view is added to
+ * A FrameLayout that hosts a Pangle (TTAdSdk) banner; the loaded ad view is added to
  * mExpressContainer only after it renders successfully.
  */
-public class CSJBannerView extends View{
+public class CSJBannerView extends FrameLayout{
 
     private TTAdNative mTTAdNative;
 
@@ -41,8 +41,8 @@ public class CSJBannerView extends View{
      * @param activity
      */
     public void initCSJBannerVideo(Activity activity) {
-        // findViewById searches only this view's own hierarchy; as a plain View with no children
-        // it finds nothing unless its own id matches, so the container may be null here.
+        // findViewById searches only this view's own hierarchy: the banner view is its own container.
+        setId(MResource.getIdByName(getContext(), "R.id.express_container"));
         mExpressContainer = findViewById(MResource.getIdByName(getContext(), "R.id.express_container"));
 
         //获取广告管理器
@@ -90,6 +90,7 @@ public class CSJBannerView extends View{
                 // Timestamp taken at load time; the render callbacks log elapsed milliseconds from
                 // this point.
                 startTime = System.currentTimeMillis();
+                mTTAd.render();
                 TToast.show(getContext(), "load success!");
             }
         });
@@ -124,8 +125,7 @@ public class CSJBannerView extends View{
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 TToast.show(getContext(), "渲染成功");
-                // The rendered view is attached here; a null container from initCSJBannerVideo
-                // would throw at this point.
+                // The rendered view is attached here.
                 mExpressContainer.addView(view);
             }
         });

@@ -329,10 +329,10 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
             // 《用户协议》与《隐私政策》两段文字可点击并高亮
             builder.setSpan(noTipSpan, 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             agreeView.setText(builder);
-            builder.setSpan(noTipSpan2, 13, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(noTipSpan2, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             agreeView.setText(builder);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 13, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // LinkMovementMethod is what routes taps to the ClickableSpans; without it the two
             // links render but do not respond.
             agreeView.setMovementMethod(LinkMovementMethod.getInstance());
