@@ -224,10 +224,10 @@ public class f_2 {
                         ((com.ss.android.download.api.download.a.a_2) obj).a(model, controller, config);
                     } else if (obj instanceof SoftReference) {
                         SoftReference<?> reference = (SoftReference) obj;
-                        // get() is called twice; if the referent is cleared between the two calls,
-                        // the cast result is null and the call throws.
-                        if (reference.get() instanceof com.ss.android.download.api.download.a.a_2) {
-                            ((com.ss.android.download.api.download.a.a_2) reference.get()).a(model, controller, config);
+                        // get() is read once, so a referent cleared meanwhile is simply skipped.
+                        Object listener = reference.get();
+                        if (listener instanceof com.ss.android.download.api.download.a.a_2) {
+                            ((com.ss.android.download.api.download.a.a_2) listener).a(model, controller, config);
                         }
                     }
                 }
@@ -246,8 +246,9 @@ public class f_2 {
                         ((com.ss.android.download.api.download.a.a_2) obj).a(info, e, str);
                     } else if (obj instanceof SoftReference) {
                         SoftReference<?> softReference = (SoftReference) obj;
-                        if (softReference.get() instanceof com.ss.android.download.api.download.a.a_2) {
-                            ((com.ss.android.download.api.download.a.a_2) softReference.get()).a(info, e, str);
+                        Object listener = softReference.get();
+                        if (listener instanceof com.ss.android.download.api.download.a.a_2) {
+                            ((com.ss.android.download.api.download.a.a_2) listener).a(info, e, str);
                         }
                     }
                 }
@@ -266,8 +267,9 @@ public class f_2 {
                         ((com.ss.android.download.api.download.a.a_2) obj).a(info, str);
                     } else if (obj instanceof SoftReference) {
                         SoftReference<?> softReference = (SoftReference) obj;
-                        if (softReference.get() instanceof com.ss.android.download.api.download.a.a_2) {
-                            ((com.ss.android.download.api.download.a.a_2) softReference.get()).a(info, str);
+                        Object listener = softReference.get();
+                        if (listener instanceof com.ss.android.download.api.download.a.a_2) {
+                            ((com.ss.android.download.api.download.a.a_2) listener).a(info, str);
                         }
                     }
                 }
@@ -286,8 +288,9 @@ public class f_2 {
                         ((com.ss.android.download.api.download.a.a_2) obj).b(info, str);
                     } else if (obj instanceof SoftReference) {
                         SoftReference<?> softReference = (SoftReference) obj;
-                        if (softReference.get() instanceof com.ss.android.download.api.download.a.a_2) {
-                            ((com.ss.android.download.api.download.a.a_2) softReference.get()).b(info, str);
+                        Object listener = softReference.get();
+                        if (listener instanceof com.ss.android.download.api.download.a.a_2) {
+                            ((com.ss.android.download.api.download.a.a_2) listener).b(info, str);
                         }
                     }
                 }
@@ -306,8 +309,9 @@ public class f_2 {
                         ((com.ss.android.download.api.download.a.a_2) obj).a(info);
                     } else if (obj instanceof SoftReference) {
                         SoftReference<?> softReference = (SoftReference) obj;
-                        if (softReference.get() instanceof com.ss.android.download.api.download.a.a_2) {
-                            ((com.ss.android.download.api.download.a.a_2) softReference.get()).a(info);
+                        Object listener = softReference.get();
+                        if (listener instanceof com.ss.android.download.api.download.a.a_2) {
+                            ((com.ss.android.download.api.download.a.a_2) listener).a(info);
                         }
                     }
                 }

@@ -68,9 +68,9 @@ abstract class JniBridge {
      * 回退安装
      */
     private fun uninstallHooks() {
-        // Unhooks only after a fully successful connect; a partial failure leaves any hooks that
-        // did succeed in place.
-        if (hookSuccess) {
+        // Unhooks after any connect that reached the hookers, so a partial failure also removes
+        // the hooks that did succeed.
+        if (enabled) {
             hookers.forEach {
                 it.unhook()
             }

@@ -47,7 +47,7 @@ public class JniBridgeTest {
         JniBridge b = bridge(true, false, true);
         assertFalse(b.connect(LIB));
         b.disconnect();
-        assertEquals(List.of("hook h0", "hook h1"), calls);
+        assertEquals(List.of("hook h0", "hook h1", "unhook h0", "unhook h1", "unhook h2"), calls);
     }
 
     @Test public void reporterHolderKeepsReporter() {
