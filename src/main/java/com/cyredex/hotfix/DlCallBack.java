@@ -35,6 +35,7 @@ public class DlCallBack implements Callback {
         try {
             // 如果文件是 下载好的 立刻退出 不执行任何操作。
             if(asset.ok) {
+                response.close();
                 return;
             }
 

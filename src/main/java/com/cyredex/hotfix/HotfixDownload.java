@@ -292,6 +292,7 @@ public class HotfixDownload {
             Log.i("hotfix", "read file " + path);
             BufferedSource bs = Okio.buffer(FileSystem.SYSTEM.source(new File(path)));
             String json = bs.readUtf8();
+            bs.close();
             ProjectManifest result = new ProjectManifest(json);
             return result;
         } catch (Exception ex) {
@@ -306,6 +307,7 @@ public class HotfixDownload {
             Log.i("hotfix", "read file " + path);
             BufferedSource bs = Okio.buffer(FileSystem.SYSTEM.source(new File(path)));
             String json = bs.readUtf8();
+            bs.close();
             ProjectManifest result = new ProjectManifest(json);
             return result;
         } catch (Exception ex) {
@@ -336,6 +338,7 @@ public class HotfixDownload {
             if (response.isSuccessful()) {
                 return new ProjectManifest(response.body().string());
             }
+            response.close();
         } catch (Exception ex) {
             Log.e("hotfix", "getNetManifest e");
             ex.printStackTrace();
@@ -406,7 +409,7 @@ public class HotfixDownload {
                 }
             }
         });
-        th.run();
+        th.start();
     }
 
     public void retryAsset(final ProjectManifest.Asset asset) {
@@ -424,6 +427,8 @@ public class HotfixDownload {
             client.newCall(request).enqueue(new DlCallBack(this, asset));
         } catch (Exception e) {
             e.printStackTrace();
+            downing = false;
+            HotfixPanel.onHotfixProgress(0, 0, 0, 0, false, true);
         }
     }
 

@@ -52,8 +52,8 @@ public class HotfixPanel {
     }
 
     /**
-     * The null check runs on the calling thread but netDlg is set later on the UI thread, so two
-     * calls close together can both pass the check.
+     * The null check runs again on the UI thread, where netDlg is set, so two calls close together
+     * still show one dialog.
      */
     private static void TipNoNet(){
         if(netDlg!=null){
@@ -63,6 +63,9 @@ public class HotfixPanel {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(netDlg!=null){
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(AppActivity.app);
                 builder.setMessage("Abnormal network connection, please try again later.")
                         .setPositiveButton("Reconnect", new DialogInterface.OnClickListener() {
