@@ -1,16 +1,17 @@
 /*
  * Stand-in for Pangle's TTNativeExpressAd (CSJ express banner): keeps the listeners and slide
- * interval it is given. render (from the SDK's API; the stand-in's own way in for whoever shows
- * the ad) answers onRenderSuccess on the main thread with a plain View of the slot's accepted
- * size. The stand-in ad opens a landing page (interaction type 3): nothing to download, no
- * dislike words.
+ * interval it is given. render (from the SDK's API) answers onRenderSuccess on the main thread
+ * with the ad's view: a plain orange banner of the slot's accepted size. The stand-in ad opens a
+ * landing page (interaction type 3): nothing to download, no dislike words.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Collections;
 
@@ -61,7 +62,12 @@ public class TTNativeExpressAd {
             @Override
             public void run() {
                 if (interactionListener != null) {
-                    interactionListener.onRenderSuccess(new View(context), adSlot.expressViewWidth, adSlot.expressViewHeight);
+                    View ad = new View(context);
+                    ad.setBackgroundColor(Color.rgb(255, 160, 0));
+                    float density = context.getResources().getDisplayMetrics().density;
+                    ad.setLayoutParams(new ViewGroup.LayoutParams((int) (adSlot.expressViewWidth * density),
+                            (int) (adSlot.expressViewHeight * density)));
+                    interactionListener.onRenderSuccess(ad, adSlot.expressViewWidth, adSlot.expressViewHeight);
                 }
             }
         });
