@@ -29,22 +29,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Singleton that tracks active download tasks by URL and reuses idle ones.
  */
 public class f_2 {
-    private static volatile f_2 a;
-    private long f;
+    private static volatile f_2 instance;
+    private long lastCleanupTime;
     /**
      * Pool of idle tasks ready to be reused for a new URL.
      */
-    private final List<f> c = new CopyOnWriteArrayList();
+    private final List<f> idleTasks = new CopyOnWriteArrayList();
     /**
      * Active tasks keyed by download URL.
      */
-    private final Map<String, f> d = new ConcurrentHashMap();
+    private final Map<String, f> activeTasks = new ConcurrentHashMap();
     // Listeners are kept either directly or wrapped in a SoftReference
-    private final CopyOnWriteArrayList<Object> e = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
     /**
      * All listener fan-out is posted here, so callbacks run on the main thread.
      */
-    private final Handler b = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private f_2() {
     }
@@ -53,14 +53,14 @@ public class f_2 {
      * Double-checked locking; this is safe only because the field is volatile.
      */
     public static f_2 a() {
-        if (a == null) {
+        if (instance == null) {
             synchronized (f_2.class) {
-                if (a == null) {
-                    a = new f_2();
+                if (instance == null) {
+                    instance = new f_2();
                 }
             }
         }
-        return a;
+        return instance;
     }
 
     public void a(Context context, int downloadId, DownloadStatusChangeListener statusListener, DownloadModel model) {
@@ -73,22 +73,21 @@ public class f_2 {
         }
         // An existing task for the URL is rebound in place, so no second task is ever created for
         // one URL.
-        f task = this.d.get(url);
+        f task = this.activeTasks.get(url);
         if (task != null) {
             task.b(context).b(downloadId, statusListener).b(model).a();
-        } else if (!this.c.isEmpty()) {
-            b(context, downloadId, statusListener, model);
+        } else if (!this.idleTasks.isEmpty()) {
+            reuseIdleTask(context, downloadId, statusListener, model);
         } else {
-            c(context, downloadId, statusListener, model);
+            createTask(context, downloadId, statusListener, model);
         }
     }
 
     public com.ss.android.downloadlib.addownload.e_2 a(String url) {
-        Map<String, f> map = this.d;
-        if (map == null || map.size() == 0 || TextUtils.isEmpty(url)) {
+        if (this.activeTasks.size() == 0 || TextUtils.isEmpty(url)) {
             return null;
         }
-        f task = this.d.get(url);
+        f task = this.activeTasks.get(url);
         if (task instanceof com.ss.android.downloadlib.addownload.e_2) {
             return (com.ss.android.downloadlib.addownload.e_2) task;
         }
@@ -99,25 +98,25 @@ public class f_2 {
      * Synchronized so two callers cannot remove the same pooled task. It falls back to a new task
      * if another caller emptied the pool after the check in the caller.
      */
-    private synchronized void b(Context context, int downloadId, DownloadStatusChangeListener statusListener, DownloadModel model) {
-        if (this.c.size() <= 0) {
-            c(context, downloadId, statusListener, model);
+    private synchronized void reuseIdleTask(Context context, int downloadId, DownloadStatusChangeListener statusListener, DownloadModel model) {
+        if (this.idleTasks.size() <= 0) {
+            createTask(context, downloadId, statusListener, model);
             return;
         }
         // Reuses the oldest pooled task and moves it into the active map under the new URL.
-        f task = this.c.remove(0);
+        f task = this.idleTasks.remove(0);
         task.b(context).b(downloadId, statusListener).b(model).a();
-        this.d.put(model.getDownloadUrl(), task);
+        this.activeTasks.put(model.getDownloadUrl(), task);
     }
 
-    private void c(Context context, int downloadId, DownloadStatusChangeListener statusListener, DownloadModel model) {
+    private void createTask(Context context, int downloadId, DownloadStatusChangeListener statusListener, DownloadModel model) {
         if (model == null) {
             return;
         }
         // Each new task is always an e_2, which is what the e_2 lookup by URL depends on.
         f newTask = new com.ss.android.downloadlib.addownload.e_2();
         newTask.b(context).b(downloadId, statusListener).b(model).a();
-        this.d.put(model.getDownloadUrl(), newTask);
+        this.activeTasks.put(model.getDownloadUrl(), newTask);
     }
 
     /**
@@ -128,13 +127,13 @@ public class f_2 {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        f task = this.d.get(key);
+        f task = this.activeTasks.get(key);
         if (task != null) {
             if (task.a(status)) {
-                this.c.add(task);
-                this.d.remove(key);
+                this.idleTasks.add(task);
+                this.activeTasks.remove(key);
             }
-            c();
+            cleanIdleTasks();
         }
     }
 
@@ -142,27 +141,27 @@ public class f_2 {
         if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
-        f task = this.d.get(downloadUrl);
+        f task = this.activeTasks.get(downloadUrl);
         if (task != null) {
             task.a(canceled);
         }
     }
 
-    public void a(String url, long model, int orientation, DownloadEventConfig config, DownloadController controller) {
-        a(url, model, orientation, config, controller, (OnItemClickListener) null, null);
+    public void a(String url, long adId, int orientation, DownloadEventConfig config, DownloadController controller) {
+        a(url, adId, orientation, config, controller, null, null);
     }
 
-    public void a(String url, long model, int orientation, DownloadEventConfig config, DownloadController controller, IDownloadButtonClickListener listener) {
-        a(url, model, orientation, config, controller, (OnItemClickListener) null, listener);
+    public void a(String url, long adId, int orientation, DownloadEventConfig config, DownloadController controller, IDownloadButtonClickListener listener) {
+        a(url, adId, orientation, config, controller, null, listener);
     }
 
-    public void a(String url, long model, int orientation, DownloadEventConfig config, DownloadController controller, OnItemClickListener itemClickListener, IDownloadButtonClickListener buttonClickListener) {
+    public void a(String url, long adId, int orientation, DownloadEventConfig config, DownloadController controller, OnItemClickListener itemClickListener, IDownloadButtonClickListener buttonClickListener) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        f task = this.d.get(url);
+        f task = this.activeTasks.get(url);
         if (task != null) {
-            task.a(model).b(config).b(controller).a(itemClickListener).a(buttonClickListener).b(orientation);
+            task.a(adId).b(config).b(controller).a(itemClickListener).a(buttonClickListener).b(orientation);
         }
     }
 
@@ -172,31 +171,31 @@ public class f_2 {
             // memory pressure. Cleared references are skipped during dispatch but never removed
             // from the list.
             if (com.ss.android.socialbase.downloader.g.a_2.c().b("fix_listener_oom", false)) {
-                this.e.add(new SoftReference(listener));
+                this.listeners.add(new SoftReference(listener));
             } else {
-                this.e.add(listener);
+                this.listeners.add(listener);
             }
         }
     }
 
     // Cleans up idle tasks at most once every five minutes
-    private void c() {
+    private void cleanIdleTasks() {
         long now = System.currentTimeMillis();
         // Throttle: at most one cleanup per 300000 ms, which is five minutes. The first call
-        // always passes because f starts at 0.
-        if (now - this.f < 300000) {
+        // always passes because lastCleanupTime starts at 0.
+        if (now - this.lastCleanupTime < 300000) {
             return;
         }
-        this.f = now;
-        if (!this.c.isEmpty()) {
-            d();
+        this.lastCleanupTime = now;
+        if (!this.idleTasks.isEmpty()) {
+            releaseIdleTasks();
         }
     }
 
-    private void d() {
+    private void releaseIdleTasks() {
         long now = System.currentTimeMillis();
         List<f> toRemove = new ArrayList<>();
-        for (f task : this.c) {
+        for (f task : this.idleTasks) {
             // Releases pooled tasks that fail the b() check and were last used more than five
             // minutes ago.
             if (!task.b() && now - task.d() > 300000) {
@@ -207,17 +206,17 @@ public class f_2 {
         if (!toRemove.isEmpty()) {
             // Removals are collected first and applied in one call, so the copy-on-write list is
             // copied only once.
-            this.c.removeAll(toRemove);
+            this.idleTasks.removeAll(toRemove);
         }
     }
 
     public void a(final DownloadModel model, @Nullable final DownloadController controller, @Nullable final DownloadEventConfig config) {
-        this.b.post(new Runnable() {
+        this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The copy-on-write iterator is a snapshot, so listeners added during dispatch are
                 // not called this round.
-                Iterator it = f_2.this.e.iterator();
+                Iterator it = f_2.this.listeners.iterator();
                 while (it.hasNext()) {
                     Object obj = it.next();
                     if (obj instanceof com.ss.android.download.api.download.a.a_2) {
@@ -236,10 +235,10 @@ public class f_2 {
     }
 
     public void a(final DownloadInfo info, final BaseException e, final String str) {
-        this.b.post(new Runnable() {
+        this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Iterator it = f_2.this.e.iterator();
+                Iterator it = f_2.this.listeners.iterator();
                 while (it.hasNext()) {
                     Object obj = it.next();
                     if (obj instanceof com.ss.android.download.api.download.a.a_2) {
@@ -257,10 +256,10 @@ public class f_2 {
     }
 
     public void a(final DownloadInfo info, final String str) {
-        this.b.post(new Runnable() {
+        this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Iterator it = f_2.this.e.iterator();
+                Iterator it = f_2.this.listeners.iterator();
                 while (it.hasNext()) {
                     Object obj = it.next();
                     if (obj instanceof com.ss.android.download.api.download.a.a_2) {
@@ -278,10 +277,10 @@ public class f_2 {
     }
 
     public void b(final DownloadInfo info, final String str) {
-        this.b.post(new Runnable() {
+        this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Iterator it = f_2.this.e.iterator();
+                Iterator it = f_2.this.listeners.iterator();
                 while (it.hasNext()) {
                     Object obj = it.next();
                     if (obj instanceof com.ss.android.download.api.download.a.a_2) {
@@ -299,10 +298,10 @@ public class f_2 {
     }
 
     public void a(final DownloadInfo info) {
-        this.b.post(new Runnable() {
+        this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Iterator it = f_2.this.e.iterator();
+                Iterator it = f_2.this.listeners.iterator();
                 while (it.hasNext()) {
                     Object obj = it.next();
                     if (obj instanceof com.ss.android.download.api.download.a.a_2) {
@@ -320,6 +319,6 @@ public class f_2 {
     }
 
     public Handler b() {
-        return this.b;
+        return this.mainHandler;
     }
 }

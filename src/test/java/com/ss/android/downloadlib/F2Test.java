@@ -33,7 +33,7 @@ public class F2Test {
 
     @Before
     public void fresh() throws Exception {
-        set(f_2.class, null, "a", null);
+        set(f_2.class, null, "instance", null);
         reg = f_2.a();
     }
 
@@ -89,16 +89,16 @@ public class F2Test {
         reg.a("u2", 2);
         reg.a("u3", 3);
         long old = System.currentTimeMillis() - 301000;
-        set(e_2.class, idle, "k", old);
-        set(e_2.class, alive, "k", old);
+        set(e_2.class, idle, "lastUsedTime", old);
+        set(e_2.class, alive, "lastUsedTime", old);
         alive.b(9, listener);
-        List<?> pool = (List<?>) get(reg, "c");
+        List<?> pool = (List<?>) get(reg, "idleTasks");
         reg.a("u4", 99);
         assertEquals("throttled: ran at the first release", 3, pool.size());
-        set(f_2.class, reg, "f", System.currentTimeMillis() - 300001);
+        set(f_2.class, reg, "lastCleanupTime", System.currentTimeMillis() - 300001);
         reg.a("u4", 4);
         assertEquals(List.of(alive, fresh, last), pool);
-        assertNull("released", get(idle, "a"));
+        assertNull("released", get(idle, "context"));
     }
 
     @Test
@@ -111,13 +111,13 @@ public class F2Test {
         IDownloadButtonClickListener button = new IDownloadButtonClickListener() { };
         reg.a("u1", true);
         reg.a("u1", 7L, 1, config, controller, item, button);
-        assertEquals(true, get(task, "j"));
-        assertEquals(7L, get(task, "d"));
-        assertEquals(1, get(task, "i"));
-        assertSame(config, get(task, "e"));
-        assertSame(controller, get(task, "f"));
-        assertSame(item, get(task, "g"));
-        assertSame(button, get(task, "h"));
+        assertEquals(true, get(task, "canceled"));
+        assertEquals(7L, get(task, "adId"));
+        assertEquals(1, get(task, "orientation"));
+        assertSame(config, get(task, "eventConfig"));
+        assertSame(controller, get(task, "controller"));
+        assertSame(item, get(task, "itemClickListener"));
+        assertSame(button, get(task, "buttonClickListener"));
     }
 
     static class Rec implements com.ss.android.download.api.download.a.a_2 {
@@ -148,7 +148,7 @@ public class F2Test {
         reg.a(info, "y");
         reg.b(info, "z");
         reg.a(info);
-        List<?> held = (List<?>) get(reg, "e");
+        List<?> held = (List<?>) get(reg, "listeners");
         assertFalse(held.get(0) instanceof SoftReference);
         assertTrue(held.get(1) instanceof SoftReference);
         assertTrue(plain.got.isEmpty());

@@ -16,47 +16,47 @@ import java.util.concurrent.ConcurrentHashMap;
  * The download task f_2 creates: holds what it is bound to until released.
  */
 public class e_2 implements f {
-    private Context a;
+    private Context context;
     /**
      * Status listeners keyed by the id they were bound with.
      */
-    private final Map<Integer, DownloadStatusChangeListener> b = new ConcurrentHashMap<>();
-    private DownloadModel c;
-    private long d;
-    private DownloadEventConfig e;
-    private DownloadController f;
-    private OnItemClickListener g;
-    private IDownloadButtonClickListener h;
-    private int i;
-    private boolean j;
+    private final Map<Integer, DownloadStatusChangeListener> statusListeners = new ConcurrentHashMap<>();
+    private DownloadModel model;
+    private long adId;
+    private DownloadEventConfig eventConfig;
+    private DownloadController controller;
+    private OnItemClickListener itemClickListener;
+    private IDownloadButtonClickListener buttonClickListener;
+    private int orientation;
+    private boolean canceled;
     /**
      * Last use, in System.currentTimeMillis() as f_2's cleanup compares it.
      */
-    private long k;
+    private long lastUsedTime;
 
     @Override
     public f b(Context context) {
-        this.a = context;
+        this.context = context;
         return this;
     }
 
     @Override
     public f b(int id, DownloadStatusChangeListener statusListener) {
         if (statusListener != null) {
-            this.b.put(id, statusListener);
+            this.statusListeners.put(id, statusListener);
         }
         return this;
     }
 
     @Override
     public f b(DownloadModel model) {
-        this.c = model;
+        this.model = model;
         return this;
     }
 
     @Override
     public f a() {
-        this.k = System.currentTimeMillis();
+        this.lastUsedTime = System.currentTimeMillis();
         return this;
     }
 
@@ -66,53 +66,53 @@ public class e_2 implements f {
      */
     @Override
     public boolean a(int status) {
-        this.b.remove(status);
-        if (!this.b.isEmpty()) {
+        this.statusListeners.remove(status);
+        if (!this.statusListeners.isEmpty()) {
             return false;
         }
-        this.k = System.currentTimeMillis();
+        this.lastUsedTime = System.currentTimeMillis();
         return true;
     }
 
     @Override
     public f a(boolean canceled) {
-        this.j = canceled;
+        this.canceled = canceled;
         return this;
     }
 
     @Override
     public f a(long adId) {
-        this.d = adId;
+        this.adId = adId;
         return this;
     }
 
     @Override
     public f b(DownloadEventConfig config) {
-        this.e = config;
+        this.eventConfig = config;
         return this;
     }
 
     @Override
     public f b(DownloadController controller) {
-        this.f = controller;
+        this.controller = controller;
         return this;
     }
 
     @Override
     public f a(OnItemClickListener itemClickListener) {
-        this.g = itemClickListener;
+        this.itemClickListener = itemClickListener;
         return this;
     }
 
     @Override
     public f a(IDownloadButtonClickListener buttonClickListener) {
-        this.h = buttonClickListener;
+        this.buttonClickListener = buttonClickListener;
         return this;
     }
 
     @Override
     public f b(int orientation) {
-        this.i = orientation;
+        this.orientation = orientation;
         return this;
     }
 
@@ -121,22 +121,22 @@ public class e_2 implements f {
      */
     @Override
     public boolean b() {
-        return !this.b.isEmpty();
+        return !this.statusListeners.isEmpty();
     }
 
     @Override
     public long d() {
-        return this.k;
+        return this.lastUsedTime;
     }
 
     @Override
     public void h() {
-        this.a = null;
-        this.b.clear();
-        this.c = null;
-        this.e = null;
-        this.f = null;
-        this.g = null;
-        this.h = null;
+        this.context = null;
+        this.statusListeners.clear();
+        this.model = null;
+        this.eventConfig = null;
+        this.controller = null;
+        this.itemClickListener = null;
+        this.buttonClickListener = null;
     }
 }

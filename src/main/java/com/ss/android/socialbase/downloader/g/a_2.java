@@ -7,25 +7,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * Settings singleton: boolean switches set by the host app's config.
  */
 public class a_2 {
-    private static final a_2 a = new a_2();
-    private final Map<String, Boolean> b = new ConcurrentHashMap<>();
+    private static final a_2 instance = new a_2();
+    private final Map<String, Boolean> settings = new ConcurrentHashMap<>();
 
     private a_2() {
     }
 
     public static a_2 c() {
-        return a;
+        return instance;
     }
 
     public void a(String key, boolean value) {
-        this.b.put(key, value);
+        this.settings.put(key, value);
     }
 
     /**
      * The setting under the key, or the default when it was never set.
      */
     public boolean b(String key, boolean def) {
-        Boolean value = this.b.get(key);
+        Boolean value = this.settings.get(key);
         return value == null ? def : value;
     }
 }
