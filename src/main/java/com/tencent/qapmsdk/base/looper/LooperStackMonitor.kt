@@ -3,7 +3,6 @@ package com.tencent.qapmsdk.base.looper
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.tencent.qapmsdk.base.looper.AgentType
 import com.tencent.qapmsdk.base.callback.FrameCostCallback
 import com.tencent.qapmsdk.base.callback.StackCountCallback
 import com.tencent.qapmsdk.base.callback.StackListener
@@ -214,19 +213,18 @@ object LooperStackMonitor : Handler.Callback {
                 // apart from the leading framework frames held back below.
                 if (isCost || !ignore) {
                     // key built from the line number and the frame's depth from the stack bottom
-                    val idc = (elements.size - i shl 10) + (element.lineNumber shl 20)
-                    var parent: StackFrameStat? = null
+                    val frameKey = (elements.size - i shl 10) + (element.lineNumber shl 20)
+                    var frameStat: StackFrameStat? = null
                     var tracked = true
-                    if (recordMap.containsKey(idc)) {
-                        parent = recordMap[idc]
+                    if (recordMap.containsKey(frameKey)) {
+                        frameStat = recordMap[frameKey]
                     } else {
-                        StackFrameStat(idc, elements.toString())
                         // at most five new frames are recorded per sample
-                        if (count < 5) parent = StackFrameStat(idc, element.toString())
+                        if (count < 5) frameStat = StackFrameStat(frameKey, element.toString())
                         else tracked = false
                     }
                     if (tracked) {
-                        parent?.apply {
+                        frameStat?.apply {
                             lineNumber = element.lineNumber
                             incrementHitCount()
                             incrementCount(lineKey)
@@ -235,18 +233,18 @@ object LooperStackMonitor : Handler.Callback {
                         // Leading framework frames are held back. Only the last one before the
                         // first app frame gets recorded.
                         if (ignore && !foundAppFrame) {
-                            stat = parent
+                            stat = frameStat
                         } else {
                             if (!foundAppFrame) {
                                 stat?.let { recordMap[it.key] = it }
                                 foundAppFrame = true
                             } else if (ignore) break
                             count += 1
-                            recordMap[idc] = parent
+                            recordMap[frameKey] = frameStat
                         }
                     }
                     // The next counted frame records this key as its predecessor in countMap.
-                    lineKey = idc
+                    lineKey = frameKey
                 }
             }
         }

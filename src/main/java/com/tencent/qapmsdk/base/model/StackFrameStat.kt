@@ -54,7 +54,8 @@ class StackFrameStat(val key: Int, val methodClass: String) {
         } else {
             runMap[runStart] = runLength++
             runStart = line
-            runMap[runStart] = 1.apply { runLength = this }
+            runLength = 1
+            runMap[runStart] = 1
         }
         lastLine = line
     }
