@@ -105,11 +105,11 @@ public class SdkDLManager {
     }
 
     public Class getHostActivityClassByName(String name) {
-        return (Class) ReflectUtils.reflect(sdkHostApiCls).method("getHostActivityClassByName",name).get();
+        return ReflectUtils.reflect(sdkHostApiCls).method("getHostActivityClassByName",name).get();
     }
 
     public Class getHostServiceClassByName(String name) {
-        return (Class) ReflectUtils.reflect(sdkHostApiCls).method("getHostServiceClassByName",name).get();
+        return ReflectUtils.reflect(sdkHostApiCls).method("getHostServiceClassByName",name).get();
     }
 
     public Class getSdkHostApiCls() {

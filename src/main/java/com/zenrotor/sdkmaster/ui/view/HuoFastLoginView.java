@@ -81,9 +81,9 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
         // adds a second set of children.
         LayoutInflater.from(getContext()).inflate(RUtils.layout(getContext(), "huo_sdk_include_fast_login"), this);
 
-        huoIvFastLoading = (ImageView) findViewById(RUtils.id(getContext(), "huo_sdk_iv_fastLoading"));
-        huoTvFastUserName = (TextView) findViewById(RUtils.id(getContext(), "huo_sdk_tv_fastUserName"));
-        huoTvFastChangeAccount = (TextView) findViewById(RUtils.id(getContext(), "huo_sdk_tv_fastChangeAccount"));
+        huoIvFastLoading = findViewById(RUtils.id(getContext(), "huo_sdk_iv_fastLoading"));
+        huoTvFastUserName = findViewById(RUtils.id(getContext(), "huo_sdk_tv_fastUserName"));
+        huoTvFastChangeAccount = findViewById(RUtils.id(getContext(), "huo_sdk_tv_fastChangeAccount"));
 
         if (huoTvFastChangeAccount != null)
             huoTvFastChangeAccount.setOnClickListener(this);

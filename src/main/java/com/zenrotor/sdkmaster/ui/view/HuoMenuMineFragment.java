@@ -75,12 +75,10 @@ public class HuoMenuMineFragment extends Fragment {
                 LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.addView(recyclerView);
 
-        View inflate = linearLayout;
-
         // Looks the list up by the id just assigned, giving the same instance as recyclerView.
-        recyMine = (RecyclerView) inflate.findViewById(recyclerView.getId());
+        recyMine = linearLayout.findViewById(recyclerView.getId());
 
-        return inflate;
+        return linearLayout;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SelectShareView extends BasicView implements View.OnClickListener {
                 "share_qq.png");
         Drawable qq_bt = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "share_qq.png");
-        Decorator.setStateImage((View) share_qq_btn, qq_bt, qq_bt2,
+        Decorator.setStateImage(share_qq_btn, qq_bt, qq_bt2,
                 qq_bt);
         // The width and height passed here are replaced right after by 150x150 raw pixels; only
         // the 150px left margin is taken from this setup.
@@ -131,7 +131,7 @@ public class SelectShareView extends BasicView implements View.OnClickListener {
                 "share_wechat.png");
         Drawable large = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "share_wechat.png");
-        Decorator.setStateImage((View) share_wechat_btn, small, large,
+        Decorator.setStateImage(share_wechat_btn, small, large,
                 small);
         params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,  MetricUtil.getDip(context, 40));
