@@ -94,9 +94,9 @@ public class PluginUpdater {
             return false;
         if (file.exists())
             return true;
-        File file2 = file.getParentFile();
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File parentFile = file.getParentFile();
+        if (!parentFile.exists()) {
+            parentFile.mkdirs();
         }
         try {
             file.createNewFile();
@@ -206,14 +206,14 @@ public class PluginUpdater {
 
     private static final String getMD5(byte[] data) {
         char[] hexCode = "0123456789abcdef".toCharArray();
-        int lenth = data.length;
-        char[] md5Code = new char[lenth * 2];
+        int length = data.length;
+        char[] md5Code = new char[length * 2];
         int k = 0;
-        for (byte byte0 : data) {
+        for (byte b : data) {
             // 取字节中高 4 位的数字转换
-            md5Code[k++] = hexCode[byte0 >>> 4 & 0xf];
+            md5Code[k++] = hexCode[b >>> 4 & 0xf];
             // 取字节中低 4 位的数字转换
-            md5Code[k++] = hexCode[byte0 & 0xf];
+            md5Code[k++] = hexCode[b & 0xf];
         }
         return new String(md5Code);
     }

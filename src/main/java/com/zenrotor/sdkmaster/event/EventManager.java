@@ -30,43 +30,43 @@ public class EventManager {
     }
 
     public void startEvent(String event, String content) {
-        Event event1 = new Event(event, content);
-        eventMap.put(event, event1);
+        Event record = new Event(event, content);
+        eventMap.put(event, record);
     }
 
     /**
      * 有回调的
      */
     public void endEvent(String event, boolean result, String content, BaseServerCallback callback) {
-        Event event1 = eventMap.get(event);
+        Event record = eventMap.get(event);
         // An end without a matching start still reports, using a blank event.
-        if (event1 == null) {
-            event1 = new Event();
+        if (record == null) {
+            record = new Event();
         }
-        event1.setStatus(result ? "2" : "1");
+        record.setStatus(result ? "2" : "1");
         // Appends the new content after the earlier context with a "|" separator, e.g. context "a"
         // then content "b" gives "a|b"; an empty earlier context gives just "b".
-        String old = TextUtils.isEmpty(event1.getContext()) ? "" : event1.getContext() + "|";
-        event1.setContext(old + content);
+        String old = TextUtils.isEmpty(record.getContext()) ? "" : record.getContext() + "|";
+        record.setContext(old + content);
 
-        NetworkApi.getInstance().event(event1).enqueue(callback);
+        NetworkApi.getInstance().event(record).enqueue(callback);
     }
 
     /**
      * 不关注回调的
      */
     public void endEvent(String event, boolean result, String content) {
-        Event event1 = eventMap.get(event);
-        if (event1 == null) {
-            event1 = new Event();
+        Event record = eventMap.get(event);
+        if (record == null) {
+            record = new Event();
         }
         // Status "2" marks success and "1" failure.
-        event1.setStatus(result ? "2" : "1");
-        String old = TextUtils.isEmpty(event1.getContext()) ? "" : event1.getContext() + "|";
-        event1.setContext(old + content);
+        record.setStatus(result ? "2" : "1");
+        String old = TextUtils.isEmpty(record.getContext()) ? "" : record.getContext() + "|";
+        record.setContext(old + content);
 
         // Result is only logged; use the other overload to react to the outcome.
-        NetworkApi.getInstance().event(event1).enqueue(new LogServerCallback());
+        NetworkApi.getInstance().event(record).enqueue(new LogServerCallback());
     }
 
 

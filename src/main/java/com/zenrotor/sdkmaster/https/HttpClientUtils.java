@@ -165,10 +165,9 @@ public class HttpClientUtils {
     //穿山甲奖励回调
     @NotProguard
     public void pangolinSDKReward(String extrasParams,OnCSJRewardListener csjRewardListener) {
-        String id = extrasParams;
 
         FormBody formBody = new FormBody.Builder()
-                .add("extras_params", id)
+                .add("extras_params", extrasParams)
                 .build();
         Request request = new Request.Builder()
                 .url("https://svc-b.example/public/index.php/index/test/guanggao_jiangli")
@@ -206,10 +205,9 @@ csjRewardListener.rewardFailure();
     //检查更新
     @NotProguard
     public void checkUpdate(String extrasParams,OnCheckUpDateListener checkUpDateListener) {
-        String id = extrasParams;
-        Log.i("extras_params == ",id);
+        Log.i("extras_params == ",extrasParams);
        FormBody formBody = new FormBody.Builder()
-                .add("package_name", id)
+                .add("package_name", extrasParams)
                 .build();
         Request request = new Request.Builder()
                 .url("https://svc-a.example/g1/xxversion")
@@ -229,13 +227,12 @@ csjRewardListener.rewardFailure();
 
                 try {
                     String searchData = response.body().string();
-                    int transId = response.code();
                     Log.i("pangolinSDKReward", searchData);
 
                     JSONObject object = new JSONObject(searchData);
                     Log.i("pangolin object", String.valueOf(object));
                     // A non-200 status or a JSON failure is reported through checkError.
-                    if (transId == 200) {
+                    if (response.code() == 200) {
                         checkUpDateListener.checkSuccess(object.getString("version"));
                     } else {
                         checkUpDateListener.checkError();
@@ -253,10 +250,9 @@ csjRewardListener.rewardFailure();
     //穿山甲错误回报
     @NotProguard
     public void errorReport(String extrasParams,OnCSJErrorReportListener csjErrorReportListener) {
-        String id = extrasParams;
-        Log.i("extras_params == ",id);
+        Log.i("extras_params == ",extrasParams);
         FormBody formBody = new FormBody.Builder()
-                .add("extras_params", id)
+                .add("extras_params", extrasParams)
                 .build();
         Request request = new Request.Builder()
                 .url("https://svc-b.example/public/index.php/index/test/guanggao_cuowu_log")
@@ -292,10 +288,9 @@ csjRewardListener.rewardFailure();
     //查询认证状态
     @NotProguard
     public void getAntiStatus(String extrasParams,Context context,OnAntiListener antiListener) {
-        String id = extrasParams;
         Log.i("getAntiStatus","uid" + extrasParams+"context"+context);
         FormBody formBody = new FormBody.Builder()
-                .add("uid", id)
+                .add("uid", extrasParams)
                 .build();
         Request request = new Request.Builder()
                 .url("https://svc-a.example/renzhen/checkLoginOk")

@@ -34,18 +34,18 @@ public class GameInterface {
      */
     public static void submitGameData(String gameRoleInfo){
         Log.i("roleInfo","roleInfo"+gameRoleInfo);
-        JSONObject jsonObject1 = null;
+        JSONObject jsonObject = null;
         try {
             RoleInfo roleInfo = new RoleInfo();
             // A missing key or a value of the wrong type throws JSONException, so no role info is
             // uploaded at all; keys are case-sensitive ("roleID" here, "roleId" in pay).
-            jsonObject1 = new JSONObject(gameRoleInfo);
-            roleInfo.setRole_id(jsonObject1.getString("roleID"));
-            roleInfo.setRole_name(jsonObject1.getString("roleName"));
-            roleInfo.setServer_name(jsonObject1.getString("serverName"));
+            jsonObject = new JSONObject(gameRoleInfo);
+            roleInfo.setRole_id(jsonObject.getString("roleID"));
+            roleInfo.setRole_name(jsonObject.getString("roleName"));
+            roleInfo.setServer_name(jsonObject.getString("serverName"));
             // getInt also accepts a numeric string such as "12", but a fraction like 12.5 is
             // truncated to 12.
-            roleInfo.setRole_level(jsonObject1.getInt("roleLevel"));
+            roleInfo.setRole_level(jsonObject.getInt("roleLevel"));
             AppActivity.uploadRoleInfo(roleInfo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -57,28 +57,28 @@ public class GameInterface {
      */
     public static void pay(String orderInfo){
         Log.i("payInfo","payInfo"+orderInfo);
-        JSONObject jsonObject1 = null;
+        JSONObject jsonObject = null;
         try {
             CustomPayParam customPayParam = new CustomPayParam();
             // Any missing key below aborts the whole payment before openPay is called; the error
             // is only printed, and the caller gets no result.
-            jsonObject1 = new JSONObject(orderInfo);
-            customPayParam.setProduct_id(jsonObject1.getString("productId"));
-            customPayParam.setProduct_name(jsonObject1.getString("productName"));
-            customPayParam.setProduct_desc(jsonObject1.getString("productDesc"));
+            jsonObject = new JSONObject(orderInfo);
+            customPayParam.setProduct_id(jsonObject.getString("productId"));
+            customPayParam.setProduct_name(jsonObject.getString("productName"));
+            customPayParam.setProduct_desc(jsonObject.getString("productDesc"));
             // Narrowing the double to float can lose precision, so 19.99 becomes about 19.9899998.
-            customPayParam.setProduct_price((float) jsonObject1.getDouble("price"));
-            customPayParam.setCp_order_id(jsonObject1.getString("orderID"));
-            customPayParam.setExt(jsonObject1.getString("extension"));
+            customPayParam.setProduct_price((float) jsonObject.getDouble("price"));
+            customPayParam.setCp_order_id(jsonObject.getString("orderID"));
+            customPayParam.setExt(jsonObject.getString("extension"));
             // The role here is built from different key names than in submitGameData, such as
             // "roleId" and "serverId", and also requires "vip".
             RoleInfo roleInfo = new RoleInfo();
-            roleInfo.setServer_id(jsonObject1.getString("serverId"));
-            roleInfo.setServer_name(jsonObject1.getString("serverName"));
-            roleInfo.setRole_id(jsonObject1.getString("roleId"));
-            roleInfo.setRole_name(jsonObject1.getString("roleName"));
-            roleInfo.setRole_level(jsonObject1.getInt("roleLevel"));
-            roleInfo.setRole_vip(jsonObject1.getInt("vip"));
+            roleInfo.setServer_id(jsonObject.getString("serverId"));
+            roleInfo.setServer_name(jsonObject.getString("serverName"));
+            roleInfo.setRole_id(jsonObject.getString("roleId"));
+            roleInfo.setRole_name(jsonObject.getString("roleName"));
+            roleInfo.setRole_level(jsonObject.getInt("roleLevel"));
+            roleInfo.setRole_vip(jsonObject.getInt("vip"));
             customPayParam.setRole(roleInfo);
             AppActivity.openPay(customPayParam);
         } catch (JSONException e) {

@@ -43,7 +43,7 @@ public class LoginView extends BasicView implements View.OnClickListener,
     public MobileRegisterListener mobileRegisterListener;
     public QuickRegisterListener quickRegisterListener;
 
-    private ImageView tl_img_2;
+    private ImageView iv_close;
     private ImageView imageView_logo;
 
     LinearLayout mlinearLayout;
@@ -72,9 +72,6 @@ public class LoginView extends BasicView implements View.OnClickListener,
         // The cast requires the context to be a FragmentActivity; the support fragment manager
         // from it backs the pager adapter below.
         mContext = (FragmentActivity) context;
-        // Despite its name this holds the orientation constant, not a width, and is not used
-        // afterwards.
-        int displayWidth = getResources().getConfiguration().orientation;
         this.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.setBackground(mContext.getResources().getDrawable(RUtils.drawable(mContext, "huo_login_bg")));
@@ -94,35 +91,35 @@ public class LoginView extends BasicView implements View.OnClickListener,
         rl_container.setLayoutParams(rl_container_L);
         addView(rl_container);
 
-        tl_img_2 = new ImageView(context);
-        RelativeLayout.LayoutParams tl_img_2_L = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        tl_img_2_L.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tl_img_2_L.setMargins(0, MetricUtil.getDip(context, 10), MetricUtil.getDip(context, 10), 0);
+        iv_close = new ImageView(context);
+        RelativeLayout.LayoutParams iv_close_L = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        iv_close_L.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iv_close_L.setMargins(0, MetricUtil.getDip(context, 10), MetricUtil.getDip(context, 10), 0);
         // Width and height are overridden to 40 raw pixels, replacing the MATCH_PARENT values
         // given above.
-        tl_img_2_L.width = 40;
-        tl_img_2_L.height = 40;
-        tl_img_2.setLayoutParams(tl_img_2_L);
+        iv_close_L.width = 40;
+        iv_close_L.height = 40;
+        iv_close.setLayoutParams(iv_close_L);
 
         Drawable bitmapDrawable = ResourceLoader.getBitmapDrawableFromAssets(context, "icon_close.png");
 
-        tl_img_2.setImageDrawable(bitmapDrawable);
+        iv_close.setImageDrawable(bitmapDrawable);
         // The click is matched by identity in onClick, so this ImageView reference must stay the
         // same instance.
-        tl_img_2.setOnClickListener(this);
-        rl_container.addView(tl_img_2);
+        iv_close.setOnClickListener(this);
+        rl_container.addView(iv_close);
 
-        int actionTextSize = MetricUtil.getDip(mContext, 4); //顶部内边距
+        int topPadding = MetricUtil.getDip(mContext, 4); //顶部内边距
 
         mlinearLayout = new LinearLayout(mContext);
-        mlinearLayout.setPadding(0,actionTextSize,0,0);
-        RelativeLayout.LayoutParams linearLayout = new RelativeLayout.LayoutParams(
+        mlinearLayout.setPadding(0,topPadding,0,0);
+        RelativeLayout.LayoutParams lpLinear = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Places the content column beneath the 30 dip top bar holding the close button.
-        linearLayout.addRule(RelativeLayout.BELOW, rl_container.getId());
-        linearLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lpLinear.addRule(RelativeLayout.BELOW, rl_container.getId());
+        lpLinear.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mlinearLayout.setOrientation(LinearLayout.VERTICAL);
-        mlinearLayout.setLayoutParams(linearLayout);
+        mlinearLayout.setLayoutParams(lpLinear);
         addView(mlinearLayout);
 
         LinearLayout mLinearhead = new LinearLayout(mContext);
@@ -310,7 +307,7 @@ public class LoginView extends BasicView implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         // Only the close image triggers the back callback; other clicks are ignored.
-        if(v == tl_img_2){
+        if(v == iv_close){
             if (onLoginBackListener != null) {
                 onLoginBackListener.onLoginBack();
             }

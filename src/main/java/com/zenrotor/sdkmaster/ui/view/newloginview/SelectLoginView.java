@@ -49,12 +49,12 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
     public View view;
 
-    private CheckBox agreeChckBox;  // 同意协议CheckBox
-    private Button tryPlayButton;  // 本机号码一键登录
+    private CheckBox agreeCheckBox;  // 同意协议CheckBox
+    private Button phoneLoginButton;  // 本机号码一键登录
 
-    private Button tryPlayButton_2;  // 账号登录
+    private Button accountLoginButton;  // 账号登录
 
-    private Button tryPlayButton_3;  // Tap登录
+    private Button tapLoginButton;  // Tap登录
 
     private FragmentActivity mContext;
     /**
@@ -182,48 +182,48 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         mlinearLayout.setLayoutParams(params2a);
         addView(mlinearLayout);
 
-        tryPlayButton = new Button(context);
-        tryPlayButton.setId(ID.next());
-        tryPlayButton.setText("本机号码一键登录");
-        tryPlayButton.setTextColor(Color.WHITE);
-        tryPlayButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        phoneLoginButton = new Button(context);
+        phoneLoginButton.setId(ID.next());
+        phoneLoginButton.setText("本机号码一键登录");
+        phoneLoginButton.setTextColor(Color.WHITE);
+        phoneLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         Drawable d1 = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "login_oneClick_de.png");
         Drawable d2 = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "login_oneClick_touch.png");
-        Decorator.setStateImage((View) tryPlayButton, d1, d2,
+        Decorator.setStateImage(phoneLoginButton, d1, d2,
                 d1);
         params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,  MetricUtil.getDip(context, 45));
         params.setMargins(0, 0, 0, MetricUtil.getDip(context, 10));
         //对齐父边框
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tryPlayButton.setLayoutParams(params);
-        tryPlayButton.setOnClickListener(this);
-        mlinearLayout.addView(tryPlayButton);
+        phoneLoginButton.setLayoutParams(params);
+        phoneLoginButton.setOnClickListener(this);
+        mlinearLayout.addView(phoneLoginButton);
 
 
 
 
-        tryPlayButton_2 = new Button(context);         //账号登录按钮
-        tryPlayButton_2.setId(ID.next());
-        tryPlayButton_2.setText("账号登录");
-        tryPlayButton_2.setTextColor(Color.WHITE);
-        tryPlayButton_2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        accountLoginButton = new Button(context);         //账号登录按钮
+        accountLoginButton.setId(ID.next());
+        accountLoginButton.setText("账号登录");
+        accountLoginButton.setTextColor(Color.WHITE);
+        accountLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         Drawable login_bg = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "sdk_login_de.png");
         Drawable login_bg2 = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "sdk_login_touch.png");
-        Decorator.setStateImage((View) tryPlayButton_2, login_bg, login_bg2,
+        Decorator.setStateImage(accountLoginButton, login_bg, login_bg2,
                 login_bg);
         params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 45));
         params.setMargins(0, 0, 0, MetricUtil.getDip(context, 10));
         //对齐父边框
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tryPlayButton_2.setLayoutParams(params);
-        tryPlayButton_2.setOnClickListener(this);
-        mlinearLayout.addView(tryPlayButton_2);
+        accountLoginButton.setLayoutParams(params);
+        accountLoginButton.setOnClickListener(this);
+        mlinearLayout.addView(accountLoginButton);
 
         hlinearLayout = new LinearLayout(mContext);
         RelativeLayout.LayoutParams  params2b = new RelativeLayout.LayoutParams(
@@ -242,25 +242,25 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
         Log.i("aaaaa","taptap");
 
-        tryPlayButton_3 = new Button(context);         //TapTap按钮
-        tryPlayButton_3.setId(ID.next());
-        tryPlayButton_3.setTextColor(Color.WHITE);
-        tryPlayButton_3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        tapLoginButton = new Button(context);         //TapTap按钮
+        tapLoginButton.setId(ID.next());
+        tapLoginButton.setTextColor(Color.WHITE);
+        tapLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         Drawable bg = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "Tap_button_16.png");
         Drawable cc = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "Tap_button_16.png");
-        Decorator.setStateImage((View) tryPlayButton_3, bg, cc,
+        Decorator.setStateImage(tapLoginButton, bg, cc,
                 bg);
         params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT , MetricUtil.getDip(context, 45));
         //对齐父边框
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tryPlayButton_3.setLayoutParams(params);
-        tryPlayButton_3.setOnClickListener(this);
+        tapLoginButton.setLayoutParams(params);
+        tapLoginButton.setOnClickListener(this);
         // The third button is added to the vertical buttons column, not to hlinearLayout, so it
         // stacks under the account-login button.
-        mlinearLayout.addView(tryPlayButton_3);
+        mlinearLayout.addView(tapLoginButton);
 
 
         mlinearLayout_2 = new LinearLayout(mContext);
@@ -278,13 +278,13 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         addView(mlinearLayout_2);
 
 
-        agreeChckBox = new CheckBox(context);
-        agreeChckBox.setId(ID.next());
+        agreeCheckBox = new CheckBox(context);
+        agreeCheckBox.setId(ID.next());
         params = new RelativeLayout.LayoutParams(
                 MetricUtil.getDip(context, 35), MetricUtil.getDip(context, 35));
         //指定checkbox在父控件中居中
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        agreeChckBox.setLayoutParams(params);
+        agreeCheckBox.setLayoutParams(params);
         // ColorStateList takes the first state set that matches, so pressed (black) wins over
         // checkable or enabled (white); the order of these rows decides the tint.
         int[][] states = new int[][]{
@@ -294,9 +294,9 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         };
         int[] colors = new int[]{Color.BLACK, Color.WHITE, Color.WHITE};
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        agreeChckBox.setButtonTintList(colorStateList);
+        agreeCheckBox.setButtonTintList(colorStateList);
 
-        hlinearLayout.addView(agreeChckBox);
+        hlinearLayout.addView(agreeCheckBox);
 
 
         {
@@ -364,20 +364,20 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
     public void onClick(View view) {
         // All three login buttons are gated on the agreement checkbox, and nothing reaches a login
         // listener until it is ticked. Clicks on any other view skip this check.
-        if (!agreeChckBox.isChecked() && (view == tryPlayButton || view == tryPlayButton_2||view == tryPlayButton_3)) {
+        if (!agreeCheckBox.isChecked() && (view == phoneLoginButton || view == accountLoginButton||view == tapLoginButton)) {
             Toast.makeText(getContext(), "请先阅读并同意用户政策和隐私协议", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (view == tryPlayButton) {
+        if (view == phoneLoginButton) {
             if (onALLoginListener != null) {
                 onALLoginListener.onALPLogin();
             }
-        } else if (view == tryPlayButton_2) {
+        } else if (view == accountLoginButton) {
             Log.i("tryPlayButton_2", "tryPlayButton_2");
             if (onALLoginListener_2 != null) {
                 onALLoginListener_2.onALPLogin_2();
             }
-        }else if (view == tryPlayButton_3) {
+        }else if (view == tapLoginButton) {
             Log.i("tryPlayButton_3", "tryPlayButton_3");
             if (onALLoginListener_3 != null) {
                 onALLoginListener_3.onALPLogin_3();
