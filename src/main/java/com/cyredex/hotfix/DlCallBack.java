@@ -30,7 +30,7 @@ public class DlCallBack implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         File file = null;
-        Sink source = null;
+        Sink fileSink = null;
         BufferedSink sink = null;
         try {
             // 如果文件是 下载好的 立刻退出 不执行任何操作。
@@ -47,8 +47,8 @@ public class DlCallBack implements Callback {
             }
 
             Log.i("hotfix", "dl ---> " + file.getAbsolutePath());
-            source = Okio.sink(file);
-            sink = Okio.buffer(source);
+            fileSink = Okio.sink(file);
+            sink = Okio.buffer(fileSink);
             sink.write(bytes);
             sink.close();
 
@@ -67,8 +67,8 @@ public class DlCallBack implements Callback {
             if (sink != null) {
                 sink.close();
             }
-            if (source != null) {
-                source.close();
+            if (fileSink != null) {
+                fileSink.close();
             }
         }
     }

@@ -282,8 +282,7 @@ public class HotfixDownload {
 
     private ProjectManifest getAssetManifest() {
         String json = readAssetsAsString(context, "project.manifest", "UTF-8");
-        ProjectManifest result = new ProjectManifest(json);
-        return result;
+        return new ProjectManifest(json);
     }
 
     private ProjectManifest getPatchManifest() {
@@ -293,8 +292,7 @@ public class HotfixDownload {
             BufferedSource bs = Okio.buffer(FileSystem.SYSTEM.source(new File(path)));
             String json = bs.readUtf8();
             bs.close();
-            ProjectManifest result = new ProjectManifest(json);
-            return result;
+            return new ProjectManifest(json);
         } catch (Exception ex) {
             Log.e("hotfix", "Can not read file: " + ex.toString());
             return null;
@@ -308,8 +306,7 @@ public class HotfixDownload {
             BufferedSource bs = Okio.buffer(FileSystem.SYSTEM.source(new File(path)));
             String json = bs.readUtf8();
             bs.close();
-            ProjectManifest result = new ProjectManifest(json);
-            return result;
+            return new ProjectManifest(json);
         } catch (Exception ex) {
             Log.e("hotfix", "Can not read file: " + ex.toString());
             return null;
@@ -456,17 +453,17 @@ public class HotfixDownload {
         }
     }
 
-    public static String readAssetsAsString(Context context,String assetsFileName,String encodeing){
+    public static String readAssetsAsString(Context context,String assetsFileName,String encoding){
         try {
             InputStream open = context.getAssets().open(assetsFileName);
             byte[] bytesFromInputStream = readBytesFromInputStream(open);
             if (bytesFromInputStream==null){
                 return null;
             }
-            if (isSpace(encodeing)){
+            if (isSpace(encoding)){
                 return new String(bytesFromInputStream);
             }else {
-                return new String(bytesFromInputStream,encodeing);
+                return new String(bytesFromInputStream,encoding);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -616,12 +613,12 @@ public class HotfixDownload {
         }
     }
 
-    private static boolean copyFile(File srcFile1, File destFile1) {
+    private static boolean copyFile(File srcFile, File destFile) {
         try {
-            BufferedSource bs0 = Okio.buffer(FileSystem.SYSTEM.source(srcFile1));
+            BufferedSource bs0 = Okio.buffer(FileSystem.SYSTEM.source(srcFile));
             String json = bs0.readUtf8();
 
-            BufferedSink bs = Okio.buffer(Okio.sink(destFile1));
+            BufferedSink bs = Okio.buffer(Okio.sink(destFile));
             bs.writeUtf8(json);
             bs.close();
             bs0.close();
