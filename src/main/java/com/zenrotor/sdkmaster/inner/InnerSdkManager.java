@@ -505,15 +505,15 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             public void onInstall(AppData appData) {
                 if (appData != null) {
                     Log.d("ZenroTor_Trace", "=======paramsData=======" + appData.toString());
-                    String dmm = appData.getParamsData();
-                    if (!TextUtils.isEmpty(dmm)) {
-                        String[] ddm = dmm.split("=");
-                        if (ddm.length > 1) {
-                            if (ddm[0].equals("ddm")) {
-                                String channelId = ddm[1];
+                    String paramsData = appData.getParamsData();
+                    if (!TextUtils.isEmpty(paramsData)) {
+                        String[] param = paramsData.split("=");
+                        if (param.length > 1) {
+                            if (param[0].equals("ddm")) {
+                                String channelId = param[1];
                                 getInstance().setDdm(channelId);
-                            } else if (ddm[0].equals("uid")) {
-                                String uid = ddm[1];
+                            } else if (param[0].equals("uid")) {
+                                String uid = param[1];
                                 Log.d("ZenroTor_Trace", "=======paramsData=======uid" + uid);
                                 NetworkApi.getInstance().queryUser(uid).enqueue(new BaseServerCallback<User>() {
                                     @Override
@@ -575,7 +575,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public void loginError(final boolean isLogin, final int code, final String msg) {
         SdkConfig.HAS_CAN_FLAG = false;
-        EventManager.getInstance().endEvent(EventManager.EVENT_LOGIN, false, new StringBuffer().append("code=").append(code).append("msg=").append(msg).toString());
+        EventManager.getInstance().endEvent(EventManager.EVENT_LOGIN, false, "code=" + code + "msg=" + msg);
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1231,18 +1231,18 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 public void run() {
                     final String product_name = data.getProductName();
                     final String product_id = data.getProductId();
-                    final String rmb = data.getPayway();
+                    final String payway = data.getPayway();
                     final float currentPrice = data.getRealAmount();
                     final String mem_id = user.mem_id;
 
-                    Log.d("paymentSuccess", "paymentSuccess=" + mem_id + "+" + orderId + "=" + product_name + "-" + rmb + "-" + product_id + "-" + rmb + "-" + (int) currentPrice);
+                    Log.d("paymentSuccess", "paymentSuccess=" + mem_id + "+" + orderId + "=" + product_name + "-" + payway + "-" + product_id + "-" + payway + "-" + (int) currentPrice);
 
                     GameReportHelper.onEventPurchase(
                             "gift",
                             product_name,
                             product_id,
                             1,
-                            rmb,
+                            payway,
                             "¥",
                             true,
                             (int) currentPrice
@@ -1264,9 +1264,9 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 @Override
                 public void run() {
                     JSONObject extra = new JSONObject();
-                    int money = (int) data.getRealAmount();
+                    int realAmount = (int) data.getRealAmount();
                     try {
-                        extra.put("purchase_money", money);
+                        extra.put("purchase_money", realAmount);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1282,11 +1282,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 public void run() {
                     final String product_name = data.getProductName();
                     final String product_id = data.getProductId();
-                    final String rmb = data.getPayway();
+                    final String payway = data.getPayway();
                     final float currentPrice = data.getRealAmount();
 
                     // TapDB 充值金额以分为单位
-                    TapDB.onCharge(product_id, product_name, (long) (100 * currentPrice), "CNY", rmb);
+                    TapDB.onCharge(product_id, product_name, (long) (100 * currentPrice), "CNY", payway);
                     paymentListener.paymentSuccess(new PaymentCallbackInfo(msg, money));
 
                 }
@@ -1390,7 +1390,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             toolBar = null;
         }
 
-        toolBar = new ToolBar(mActivity, 1);
+        toolBar = new ToolBar(mActivity, ToolBar.POSITION_LEFT);
         toolBar.setOnToolBarUserCenterListener(this);
         toolBar.show();
         toolBar.setWSIMTips(false);
@@ -1657,7 +1657,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     private void nativeInit(boolean isSwitch) {
         EventManager.getInstance().startEvent(EventManager.EVENT_INIT, null);
-        SdkNative.initSdk(mActivity.getApplicationContext(), 2, isSwitch, new SdkNativeCallback() {
+        SdkNative.initSdk(mActivity.getApplicationContext(), SdkNative.TYPE_REMOTE, isSwitch, new SdkNativeCallback() {
             @Override
             public void onSuccess() {
                 runUiThread(new Runnable() {
@@ -1727,7 +1727,6 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         logincallBack.uuid = user.uuid;
         TapDB.setUser(user.mem_id);
         topLoginSuccess(logincallBack);
-        final String uid = this.user.uid;
         String accessToken = TapLoginHelper.getCurrentAccessToken().toJsonString();
         Log.i("tapTapAccessToken", accessToken);
 

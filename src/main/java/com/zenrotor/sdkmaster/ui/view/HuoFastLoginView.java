@@ -109,12 +109,12 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (getChildCount() > 0) {
-            int fl = MetricUtil.getDip(getContext(), 20);
+            int margin = MetricUtil.getDip(getContext(), 20);
             // Only the first child is adjusted; margins are recomputed to 20dp on every
             // configuration change.
             FrameLayout.LayoutParams layoutParams = (LayoutParams) getChildAt(0).getLayoutParams();
 
-            layoutParams.leftMargin = layoutParams.rightMargin = fl;
+            layoutParams.leftMargin = layoutParams.rightMargin = margin;
         }
 
     }
